@@ -1,0 +1,6 @@
+// Stand-in for cocos2d-android's CCQuadParticleSystem (the engine is not served by any registry).
+package org.cocos2d.particlesystem;
+
+public class CCQuadParticleSystem extends CCParticleSystem {
+	protected CCQuadParticleSystem(int numberOfParticles) { super(numberOfParticles); }
+}
