@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Region;
 
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;

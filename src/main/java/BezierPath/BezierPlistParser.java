@@ -3,6 +3,9 @@ package BezierPath;
 import Bluepin.lib.AES;
 import Bluepin.lib.FileWriteRead;
 
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 

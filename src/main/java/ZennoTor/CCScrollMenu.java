@@ -88,7 +88,7 @@ public class CCScrollMenu extends CCMenu {
             			super.handleMessage(msg);
             		     // While a view is open or the start view is showing, the message is
             		     // dropped and no flag changes.
-            		     if(BmaManager.getInstance().is_ViewOpen() || Setting.is_StartView == true){
+            		     if(BmaManager.getInstance().is_ViewOpen() || Setting.IS_STARTVIEW == true){
 
             		     }else{
             		     	if(is_touchStart){

@@ -2,6 +2,7 @@
 // node that, while touch is enabled and it runs, is a standard touch delegate.
 package org.cocos2d.layers;
 
+import android.hardware.SensorEvent;
 import android.view.MotionEvent;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -42,6 +43,9 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 		if (isTouchEnabled_) CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
 		super.onExit();
 	}
+
+	/** The accelerometer's readings while the layer listens to them. */
+	public void onSensorChanged(SensorEvent event) {}
 
 	public boolean ccTouchesBegan(MotionEvent event) { return false; }
 	public boolean ccTouchesMoved(MotionEvent event) { return false; }

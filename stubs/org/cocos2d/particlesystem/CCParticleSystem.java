@@ -14,7 +14,7 @@ public abstract class CCParticleSystem extends CCNode {
 	protected ccColor4F endColor = new ccColor4F(), endColorVar = new ccColor4F();
 	protected float angle, angleVar, duration, radialAccel, radialAccelVar, startSize, startSizeVar, endSize, endSizeVar;
 	protected float speed, speedVar, tangentialAccel, tangentialAccelVar, startSpin, startSpinVar, endSpin, endSpinVar;
-	protected float life, lifeVar, emissionRate;
+	protected float life, lifeVar, emissionRate, startRadius, endRadius, endRadiusVar, rotatePerSecond, rotatePerSecondVar;
 	protected int emitterMode;
 	protected CGPoint gravity = CGPoint.zero(), posVar = CGPoint.zero();
 	protected CCTexture2D texture;
@@ -48,6 +48,15 @@ public abstract class CCParticleSystem extends CCNode {
 	public void setLifeVar(float v) { lifeVar = v; }
 	public void setEmissionRate(float v) { emissionRate = v; }
 	public float getEmissionRate() { return emissionRate; }
+	public void setStartRadius(float v) { startRadius = v; }
+	public void setEndRadius(float v) { endRadius = v; }
+	public void setEndRadiusVar(float v) { endRadiusVar = v; }
+	public void setRotatePerSecond(float v) { rotatePerSecond = v; }
+	public void setRotatePerSecondVar(float v) { rotatePerSecondVar = v; }
+	public void setStartColor(ccColor4F c) { startColor = c; }
+	public void setStartColorVar(ccColor4F c) { startColorVar = c; }
+	public void setEndColor(ccColor4F c) { endColor = c; }
+	public void setEndColorVar(ccColor4F c) { endColorVar = c; }
 	public void setTexture(CCTexture2D t) { texture = t; }
 	public CCTexture2D getTexture() { return texture; }
 	public void setBlendFunc(ccBlendFunc f) { blendFunc = f; }

@@ -2,5 +2,5 @@
 package org.cocos2d.particlesystem;
 
 public class CCQuadParticleSystem extends CCParticleSystem {
-	protected CCQuadParticleSystem(int numberOfParticles) { super(numberOfParticles); }
+	public CCQuadParticleSystem(int numberOfParticles) { super(numberOfParticles); }
 }

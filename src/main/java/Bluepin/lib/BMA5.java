@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import LORLEVIO.Util.ReadPageInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;

@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import LORLEVIO.Util.ReadPageInfo;
+
 import BezierPath.BezierPath_2;
 
 import Bluepin.lib.NDKActivityHandler.DialogCallback;
@@ -661,7 +663,7 @@ public class NDKActivity extends Cocos2dxActivity {
         try {
             hssoundmanager.startPage(Viewer_Type, param);
         } catch (Exception e) {}
-        ReadPageInfo.getInstanse().pageStart(Viewer_Type, param);
+        ReadPageInfo.getInstanse().pageStart(Viewer_Type);
     }
 
     public static void onEnter() {

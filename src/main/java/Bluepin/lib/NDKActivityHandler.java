@@ -61,10 +61,10 @@ public class NDKActivityHandler {
 		int padding_top=tv.getPaddingTop();;
 		int padding_right=tv.getPaddingRight();
 		int padding_bottom=tv.getPaddingBottom();
-		padding_left=GetSizeResolution.getinstance().get_BSC_width(padding_left); 
-	    padding_top=GetSizeResolution.getinstance().get_BSC_height(padding_top);
-	    padding_right=GetSizeResolution.getinstance().get_BSC_width(padding_right);
-	    padding_bottom=GetSizeResolution.getinstance().get_BSC_height(padding_bottom);
+		padding_left=(int)GetSizeResolution.getinstance().get_BSC_width(padding_left); 
+	    padding_top=(int)GetSizeResolution.getinstance().get_BSC_height(padding_top);
+	    padding_right=(int)GetSizeResolution.getinstance().get_BSC_width(padding_right);
+	    padding_bottom=(int)GetSizeResolution.getinstance().get_BSC_height(padding_bottom);
 	    tv.setIncludeFontPadding(false);
 	}
 

@@ -1234,9 +1234,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private void Play()
 	{
-		// Taps are ignored while a view is starting, because StartInteraction sets is_StartView.
+		// Taps are ignored while a view is starting, because StartInteraction sets IS_STARTVIEW.
 		// In delete mode, a tap toggles the deletion mark instead of playing.
-		if( !Setting.is_StartView ) 
+		if( !Setting.IS_STARTVIEW ) 
 		{
 			if(optionControlistener.is_DeleteState())
 			{
@@ -1327,7 +1327,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private void StartInteraction()
 	{
-		Setting.is_StartView = true;
+		Setting.IS_STARTVIEW = true;
 		StringBuilder builder = new StringBuilder();
 		String sdFlistname = getSDCardContantsPath().substring(0, getSDCardContantsPath().lastIndexOf("/"));
 		String cFlistname = getContantsPath().substring(0, getContantsPath().lastIndexOf("/"));

@@ -70,6 +70,8 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	
 	
 	public static FrameLayout frame = null;
+	/** Set when the user leaves the app with the back key. */
+	public static boolean ExitAcitivity = false;
 	public Handler startHandler = null;
 	private Handler switchHandler = null;
 	public Handler webviewHandler = null; 

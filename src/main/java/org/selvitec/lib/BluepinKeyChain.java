@@ -1,5 +1,7 @@
 package org.selvitec.lib;
 
+import Bluepin.lib.encrypt;
+
 import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;

@@ -1,0 +1,6 @@
+package IU.Util;
+
+/** Loads the page of the given index. */
+public interface Actionlistener {
+	void Acitionload(int index);
+}

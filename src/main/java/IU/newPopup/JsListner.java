@@ -1,0 +1,6 @@
+package IU.newPopup;
+
+/** Receives the messages that a web page sends through its JavaScript bridge. */
+public interface JsListner {
+	void PassOverMessage(String message);
+}

@@ -1,0 +1,5 @@
+package IU.notipopup;
+
+/** The owner of a NotiAdapter. */
+public interface notiadapterListener {
+}
