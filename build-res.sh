@@ -11,6 +11,8 @@ for a in $T/aar/*.aar; do n=$(basename $a .aar); mkdir -p $T/aarx/$n; unzip -q -
 done
 # the test run's assets: the app's own, then the tests' data (debug setup files) over them
 for d in src/main/assets src/test/assets; do [ -d $d ] && cp -r $d/. $T/assets/; done
+# asset.index: every asset path, grouped by folder, which IU.Util.AssetIndex reads
+(cd $T/assets && find . -type f ! -name asset.index | sed 's#^\./##' | awk '{d=$0; sub(/[^\/]*$/,"",d); print d "\t" $0}' | LC_ALL=C sort | cut -f2 > asset.index)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${X#:}
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP

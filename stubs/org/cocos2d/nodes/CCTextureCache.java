@@ -43,6 +43,7 @@ public class CCTextureCache {
 	public CCTexture2D addImage(Bitmap bitmap, String key) {
 		CCTexture2D tex = new CCTexture2D();
 		tex.initWithImage(bitmap);
+		tex.setName(key);
 		textures.put(key, tex);
 		return tex;
 	}

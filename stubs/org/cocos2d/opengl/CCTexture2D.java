@@ -9,6 +9,7 @@ import org.cocos2d.types.CGSize;
 public class CCTexture2D {
 	private Bitmap bitmap;
 	private float width, height;
+	private String name = "";
 
 	public CCTexture2D() {}
 
@@ -19,6 +20,9 @@ public class CCTexture2D {
 		height = image.getHeight();
 	}
 
+	/** The path or key the texture was loaded under. */
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public Bitmap getBitmap() { return bitmap; }
 	public float getWidth() { return width; }
 	public float getHeight() { return height; }

@@ -260,6 +260,7 @@ public class DbAdapter
 				getObj = BundlerArray.getJSONObject(i);
 				createNote(getObj.getString("Book"), getObj.getInt("State"), getObj.getInt("Page"), getObj.getString("Path"), getObj.getString("Mart_part_key"), getObj.getString("Mart_season_key"), getObj.getString("Mart_full_key"));
 			}
+			Save_Preferences.Save_Int(KEY_DB_VERSION_LOAD, DATABASE_VERSION, (Activity) mCtx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
