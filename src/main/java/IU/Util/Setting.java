@@ -72,8 +72,8 @@ public class Setting {
 			"scene2_normal!640@300#.png", "scene2_push!640@300#.png"};
 	public String MainOptionBtnsDirPath = "MainOptionBtns/";
 	/** The settings open button: closed normal/push, open normal/push. */
-	public String[] mainoptionBtn_SpChage = {"set_normal!1180@20#.png", "set_push!1180@20#.png",
-			"set_open_normal!1180@20#.png", "set_open_push!1180@20#.png"};
+	public String[] mainoptionBtn_SpChage = {"set_normal!1180@10#.png", "set_push!1180@10#.png",
+			"set_open_normal!1180@10#.png", "set_open_push!1180@10#.png"};
 
 	// ===========================================================
 	// Scenes and tabs

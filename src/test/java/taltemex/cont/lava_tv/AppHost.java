@@ -13,9 +13,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class AppHost {
 	private AppHost() {}
 
-	/** Every sound plays for a second. */
+	/** Every sound file plays for ten minutes. */
 	public static void soundDevice() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 	}
 
 	/** Starts the app behind the signature gate, on the plain debug setup files of the tests. */
@@ -44,8 +44,33 @@ public final class AppHost {
 		return Robolectric.buildActivity(ContainerActivity.class, launcher).setup();
 	}
 
-	/** Lets the main Looper run for the given app time. */
+	/** A finger taps the middle of the node on the GL view, then the app runs a second. */
+	public static void tap(org.cocos2d.nodes.CCNode node) {
+		tapOnly(node);
+		run(1000);
+	}
+
+	/** A finger taps the middle of the node on the GL view. */
+	public static void tapOnly(org.cocos2d.nodes.CCNode node) {
+		org.cocos2d.types.CGSize size = node.getContentSize();
+		org.cocos2d.types.CGPoint p = org.cocos2d.nodes.CCDirector.sharedDirector()
+				.convertToUI(node.convertToWorldSpace(size.width / 2, size.height / 2));
+		android.view.View view = LORLEVIO.Manager.BmaManager.getInstance();
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+	}
+
+	/**
+	 * Lets the main Looper run for the given app time; the app's own threads get a tenth of it
+	 * (at most 200 ms) of real time first.
+	 */
 	public static void run(long millis) {
+		try {
+			Thread.sleep(Math.min(200, millis / 10));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }
