@@ -1,6 +1,6 @@
 // Stand-in for the native library's entry points (libbluepin, the viewer's engine, is absent and not
-// rebuilt). The engine's pages are not drawn: it keeps the bundle it was given and logs what the
-// Java side tells it, in calls. The keys that native code derives from the signing certificate are
+// rebuilt). The engine's pages are not drawn: it keeps the bundle it was given, enters its first page
+// and logs what the Java side tells it, in calls. The keys that native code derives from the signing certificate are
 // a licence check: this stand-in derives and holds none, so what needs one fails as on a re-signed
 // build; only a test may set one (key, movieKey, iv).
 package Bluepin.lib;
@@ -16,6 +16,7 @@ public class NativeMethod {
 	/** What the Java side told the engine, oldest first. */
 	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	private static String bundlePath = "";
+	private static boolean pageEntered;
 
 	private static void call(String what) { calls.add(what); }
 
@@ -25,7 +26,17 @@ public class NativeMethod {
 
 	public static void setAppinfo(String kind, String bundle, String cache) {
 		bundlePath = bundle;
+		pageEntered = false;
 		call("setAppinfo " + kind + " " + bundle);
+	}
+
+	/** The engine's GL thread resumes: the first time after it was given a bundle, it enters the bundle's first page. */
+	public static void onEngineResume() {
+		if (pageEntered || bundlePath.length() == 0) return;
+		pageEntered = true;
+		NDKActivity.setdisplayMode(1001);
+		NDKActivity.startPage(getCurrentPageNumber(), getCurrentPageType());
+		NDKActivity.onEnter();
 	}
 	public static String getCurrentPagePath() { return bundlePath; }
 	public static int getCurrentPageNumber() { return 1; }

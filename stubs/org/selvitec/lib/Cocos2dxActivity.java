@@ -1,7 +1,10 @@
 // Stand-in for the cocos2d-x Java glue (the viewer's native engine, libbluepin, is absent and not
 // rebuilt): the activity that holds the GL view as child 0 of mainFrame and runs engine work on a
-// GL thread of its own. setContentView and the window features are left to the subclass.
+// GL thread of its own, where the engine resumes with the activity. setContentView and the window
+// features are left to the subclass.
 package org.selvitec.lib;
+
+import Bluepin.lib.NativeMethod;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,6 +38,11 @@ public class Cocos2dxActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (mGLSurfaceView != null) mGLSurfaceView.onResume();
+		runOnGLThread(new Runnable() {
+			public void run() {
+				NativeMethod.onEngineResume();
+			}
+		});
 	}
 
 	@Override

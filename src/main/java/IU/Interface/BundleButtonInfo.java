@@ -1234,7 +1234,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private void Play()
 	{
-		// Taps are ignored while a view is starting, because StartInteraction sets IS_STARTVIEW.
+		// Taps are ignored while a view is starting, because starting one sets IS_STARTVIEW.
 		// In delete mode, a tap toggles the deletion mark instead of playing.
 		if( !Setting.IS_STARTVIEW ) 
 		{
@@ -1327,7 +1327,6 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private void StartInteraction()
 	{
-		Setting.IS_STARTVIEW = true;
 		StringBuilder builder = new StringBuilder();
 		String sdFlistname = getSDCardContantsPath().substring(0, getSDCardContantsPath().lastIndexOf("/"));
 		String cFlistname = getContantsPath().substring(0, getContantsPath().lastIndexOf("/"));

@@ -1,0 +1,43 @@
+package Bluepin.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.selvitec.lib.Cocos2dxGLSurfaceView;
+import taltemex.cont.lava_tv.AppHost;
+import taltemex.cont.lava_tv.BMA_II;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest {
+	/** The viewer opens a bundle in its frame, hands the engine the bundle, and closes on back once the engine has ended. */
+	@Test
+	public void viewerOpensTheBundleAndClosesOnBack() throws Exception {
+		AppHost.soundDevice();
+		AppHost.signedPackage();
+		File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "contents/bundle2/bundle2.bundle");
+		bundle.mkdirs();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BMA_II.class).putExtra("bundlename", bundle.getPath());
+		ActivityController<BMA_II> c = Robolectric.buildActivity(BMA_II.class, open).setup();
+		AppHost.run(2000);
+
+		ViewGroup content = c.get().findViewById(android.R.id.content);
+		assertSame(NDKActivity.MainFrame, content.getChildAt(0));
+		assertTrue(NDKActivity.MainFrame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.contains("setAppinfo USEAES " + bundle.getPath()));
+
+		c.get().onBackPressed();
+		AppHost.run(2000);
+		assertTrue(NativeMethod.calls.contains("finishViewer"));
+		assertTrue(c.get().isFinishing());
+	}
+}
