@@ -50,6 +50,22 @@ public final class AppHost {
 		run(1000);
 	}
 
+	/** A finger holds the middle of the node on the GL view for the given app time. */
+	public static void hold(org.cocos2d.nodes.CCNode node, long millis) {
+		touch(node, android.view.MotionEvent.ACTION_DOWN);
+		run(millis);
+		touch(node, android.view.MotionEvent.ACTION_UP);
+		run(500);
+	}
+
+	private static void touch(org.cocos2d.nodes.CCNode node, int action) {
+		org.cocos2d.types.CGSize size = node.getContentSize();
+		org.cocos2d.types.CGPoint p = org.cocos2d.nodes.CCDirector.sharedDirector()
+				.convertToUI(node.convertToWorldSpace(size.width / 2, size.height / 2));
+		long t = android.os.SystemClock.uptimeMillis();
+		LORLEVIO.Manager.BmaManager.getInstance().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, p.x, p.y, 0));
+	}
+
 	/** A finger taps the middle of the node on the GL view. */
 	public static void tapOnly(org.cocos2d.nodes.CCNode node) {
 		org.cocos2d.types.CGSize size = node.getContentSize();

@@ -30,6 +30,7 @@ public class MainScreenTest {
 		assertNotNull(main.bgLeft);
 		assertEquals(2, main.sceneBtns.menu.getChildren().size());
 		assertNull("the splash has gone", LORLEVIO.Util.BmaPageOption.getinstance().shareSplash);
-		assertTrue(app.is_AppStart);
+		assertTrue("billing has started, with the store unpaid", app.is_AppStart);
+		assertNull("no paid bundle is unlocked", DbAdapter.getInstance().Get_All_Package_buy());
 	}
 }
