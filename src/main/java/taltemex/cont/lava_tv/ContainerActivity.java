@@ -141,6 +141,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_SHARED);
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		SDcardInterfilter.addDataScheme("file");
 
 		registerReceiver(SDcardbroadcast, SDcardInterfilter);
 
