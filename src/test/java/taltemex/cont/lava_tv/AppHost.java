@@ -40,6 +40,8 @@ public final class AppHost {
 	public static ActivityController<ContainerActivity> launch() {
 		soundDevice();
 		signedPackage();
+		// a device with 2 GB free on its storage
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return Robolectric.buildActivity(ContainerActivity.class, launcher).setup();
 	}

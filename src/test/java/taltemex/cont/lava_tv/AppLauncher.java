@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import localserver.LocalServer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
@@ -22,9 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app as its users do (the launcher intent), lets it run, then prints what is on the
- * screen and saves the windows as PNG files under target/screens. Run by the README's start command;
- * -Dapp.seconds sets the app time to run (default 5).
+ * Starts the app as its users do (the launcher intent), with the local server stand-in serving
+ * target/server on port 8780, lets it run, then prints what is on the screen and saves the windows as
+ * PNG files under target/screens. Run by the README's start command; -Dapp.seconds sets the app time
+ * to run (default 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLauncher {
 	@Test
 	public void start() throws Exception {
+		File served = new File("target/server");
+		served.mkdirs();
+		LocalServer server = LocalServer.start(served, 8780);
 		ContainerActivity app = AppHost.launch().get();
 		AppHost.run(1000L * Integer.getInteger("app.seconds", 5));
+		server.stop();
 
 		System.out.println("== window of " + app.getClass().getSimpleName() + (app.isFinishing() ? " (finishing)" : ""));
 		View root = app.getWindow().getDecorView();

@@ -1,0 +1,59 @@
+package IU.Interface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import IU.Layer.Main;
+import IU.Layer.Scene;
+import IU.Util.Setting;
+import LORLEVIO.Manager.BmaManager;
+import billing.db.DbAdapter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import localserver.LocalServer;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import taltemex.cont.lava_tv.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	@Rule public TemporaryFolder served = new TemporaryFolder();
+	private LocalServer server;
+
+	@After
+	public void stop() {
+		Setting.debug = false;
+		if (server != null) server.stop();
+	}
+
+	/** Tapping a free bundle downloads its zip from the content server, unzips it into the content folder and makes it playable. */
+	@Test
+	public void tappingAFreeBundleDownloadsAndUnzipsIt() throws Exception {
+		File zip = new File(served.getRoot(), "bundles/bundle2.zip");
+		zip.getParentFile().mkdirs();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("bundle2.bundle/page1.bma"));
+		out.write(new byte[2048]);
+		out.closeEntry();
+		out.close();
+		server = LocalServer.start(served.getRoot(), 8780);
+
+		AppHost.launchDebug();
+		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
+		BundleButtonInfo bundle2 = ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(1);
+		AppHost.tap(bundle2.bundleimg_btn);
+		for (int i = 0; i < 20 && bundle2.getCurrent_State() != 3; i++) AppHost.run(500);
+
+		assertEquals(3, bundle2.getCurrent_State());
+		assertEquals(3, DbAdapter.getInstance().GetBundle_State(1, 1));
+		assertTrue(new File(Setting.dirPah, "bundle2/bundle2.bundle/page1.bma").isFile());
+		assertFalse("the zip is removed once unpacked", new File(Setting.dirPah, "bundle2/bundle2.zip").exists());
+	}
+}
