@@ -1,6 +1,5 @@
 package Bluepin.lib;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 

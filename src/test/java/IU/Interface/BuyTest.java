@@ -3,15 +3,11 @@ package IU.Interface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import IU.Layer.Main;
-import IU.Layer.Scene;
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import billing.db.DbAdapter;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,21 +15,11 @@ import taltemex.cont.lava_tv.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
-	static BundleButtonInfo openSceneBundle(int index) {
-		AppHost.launchDebug();
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
-		return ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(index);
-	}
-
 	/** A locked bundle's popup shows the store's price; the store answers the purchase unpaid and the bundle stays locked. */
 	@Test
 	public void buyingALockedBundleEndsUnpaid() {
-		BundleButtonInfo locked = openSceneBundle(2);
+		AppHost.launchDebug();
+		BundleButtonInfo locked = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(2);
 		AppHost.tap(locked.bundleimg_btn);
 		Popup popup = BmaManager.getInstance().popup;
 		assertNotNull(popup);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import IU.Layer.Main;
-import IU.Layer.Scene;
 import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import android.app.AlertDialog;
@@ -15,7 +13,6 @@ import billing.db.DbAdapter;
 import java.io.File;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +21,12 @@ import taltemex.cont.lava_tv.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** A long press on a downloaded bundle asks to delete it; past the kids lock its files go and it can be downloaded again. */
 	@Test
 	public void longPressDeletesADownloadedBundleBehindTheKidsLock() throws Exception {
 		AppHost.launchDebug();
-		File content = new File(Setting.dirPah, "bundle2/bundle2.bundle");
-		content.mkdirs();
-		new File(content, "page1.bma").createNewFile();
-		DbAdapter.getInstance().update_State_Note(2, 3);
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
-		BundleButtonInfo bundle2 = ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(1);
+		AppHost.downloaded(2, "bundle2/bundle2.bundle");
+		BundleButtonInfo bundle2 = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(1);
 
 		AppHost.hold(bundle2.bundleimg_btn, 1500);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import IU.Layer.Main;
-import IU.Layer.Scene;
 import IU.Util.Setting;
-import LORLEVIO.Manager.BmaManager;
 import billing.db.DbAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +26,6 @@ public class DownloadTest {
 
 	@After
 	public void stop() {
-		Setting.debug = false;
 		if (server != null) server.stop();
 	}
 
@@ -46,8 +42,7 @@ public class DownloadTest {
 		server = LocalServer.start(served.getRoot(), 8780);
 
 		AppHost.launchDebug();
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
-		BundleButtonInfo bundle2 = ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(1);
+		BundleButtonInfo bundle2 = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(1);
 		AppHost.tap(bundle2.bundleimg_btn);
 		for (int i = 0; i < 20 && bundle2.getCurrent_State() != 3; i++) AppHost.run(500);
 

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
-import IU.Util.Setting;
 import LORLEVIO.Layer.InfoFramlayout;
 import LORLEVIO.Manager.BmaManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +18,6 @@ import taltemex.cont.lava_tv.ContainerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoMenuTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	private static <T extends View> T find(ViewGroup g, Class<T> type) {
 		for (int i = 0; i < g.getChildCount(); i++) if (type.isInstance(g.getChildAt(i))) return type.cast(g.getChildAt(i));
 		return null;

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import IU.Layer.Main;
-import IU.Layer.Scene;
 import IU.Util.Setting;
-import LORLEVIO.Manager.BmaManager;
 import android.content.Intent;
-import billing.db.DbAdapter;
 import java.io.File;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +19,12 @@ import taltemex.cont.lava_tv.ContainerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractionStartTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** A downloaded interaction bundle opens in the viewer once; taps wait until the viewer has finished. */
 	@Test
 	public void downloadedInteractionBundleOpensTheViewerOnce() throws Exception {
 		ActivityController<ContainerActivity> c = AppHost.launchDebug();
-		File content = new File(Setting.dirPah, "bundle2/bundle2.bundle");
-		content.mkdirs();
-		new File(content, "page1.bma").createNewFile();
-		DbAdapter.getInstance().update_State_Note(2, 3);
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
-		BundleButtonInfo bundle2 = ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(1);
+		File content = AppHost.downloaded(2, "bundle2/bundle2.bundle");
+		BundleButtonInfo bundle2 = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(1);
 
 		AppHost.tap(bundle2.bundleimg_btn);
 		Intent viewer = shadowOf(c.get()).getNextStartedActivity();

@@ -2,15 +2,10 @@ package IU.Interface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Bluepin.lib.EngineKeys;
-import IU.Layer.Main;
-import IU.Layer.Scene;
 import IU.Util.Setting;
-import LORLEVIO.Manager.BmaManager;
-import billing.db.DbAdapter;
 import com.google.android.exoplayer2.ExoPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +25,6 @@ import taltemex.cont.lava_tv.ContainerActivity;
 public class MovieTest {
 	private static final String MOVIE_KEY = "abcdefabcdefabcdefabcdefabcdefab";
 	private static final String IV = "0011223344556677";
-
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
 
 	/** A 3-second movie, encrypted whole with the movie key, as the content server ships it. */
 	private static void writeMovie(File f) throws Exception {
@@ -59,10 +48,8 @@ public class MovieTest {
 		if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
 		ContainerActivity app = AppHost.launchDebug().get();
 		EngineKeys.give(null, MOVIE_KEY, IV);
-		writeMovie(new File(Setting.dirPah, "bundle1/bundle1.mp4"));
-		DbAdapter.getInstance().update_State_Note(1, 3);
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
-		BundleButtonInfo bundle1 = ((Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(0);
+		writeMovie(AppHost.downloaded(1, "bundle1/bundle1.mp4"));
+		BundleButtonInfo bundle1 = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(0);
 
 		AppHost.tap(bundle1.bundleimg_btn);
 		AppHost.run(1000);

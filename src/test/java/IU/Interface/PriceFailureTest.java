@@ -3,10 +3,8 @@ package IU.Interface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import com.google.billing.StoreAccess;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,16 +15,12 @@ import taltemex.cont.lava_tv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceFailureTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** When the store lists no price for a product, the popup closes and asks to start again. */
 	@Test
 	public void failedPriceQueryClosesThePopup() {
 		StoreAccess.withdraw("lava_full_pack");
-		BundleButtonInfo locked = BuyTest.openSceneBundle(2);
+		AppHost.launchDebug();
+		BundleButtonInfo locked = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(2);
 		AppHost.tap(locked.bundleimg_btn);
 		assertNull(BmaManager.getInstance().popup);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Message_plaese_start), ShadowToast.getTextOfLatestToast());

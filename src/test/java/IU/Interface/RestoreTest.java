@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +18,6 @@ import taltemex.cont.lava_tv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** Restore from the settings panel asks first, then finds nothing bought at the (unpaid) store. */
 	@Test
 	public void restoreWithNothingBoughtSaysSo() {

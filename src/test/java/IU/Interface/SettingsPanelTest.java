@@ -4,10 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +13,6 @@ import taltemex.cont.lava_tv.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** The panel opens, takes taps only 0.3 s later (a delay, then a call by name), and its sound button stops the music. */
 	@Test
 	public void settingsPanelOpensThenItsSoundButtonStopsTheMusic() {

@@ -52,6 +52,24 @@ public final class AppHost {
 		run(1000);
 	}
 
+	/** Taps the main page's scene button of the given position and returns the scene it opens. */
+	public static IU.Layer.Scene openScene(int button) {
+		tap(((IU.Layer.Main) LORLEVIO.Manager.BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(button));
+		return (IU.Layer.Scene) LORLEVIO.Manager.BmaManager.getInstance().currentPage;
+	}
+
+	/** The bundle with the DB id has been downloaded: its file or folder is in the content folder. */
+	public static java.io.File downloaded(int id, String content) throws java.io.IOException {
+		java.io.File f = new java.io.File(IU.Util.Setting.dirPah, content);
+		f.getParentFile().mkdirs();
+		if (!content.endsWith(".mp4")) {
+			f.mkdirs();
+			new java.io.File(f, "page1.bma").createNewFile();
+		}
+		billing.db.DbAdapter.getInstance().update_State_Note(id, 3);
+		return f;
+	}
+
 	/** A finger holds the middle of the node on the GL view for the given app time. */
 	public static void hold(org.cocos2d.nodes.CCNode node, long millis) {
 		touch(node, android.view.MotionEvent.ACTION_DOWN);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +14,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** Back in a scene goes to the main page; there one press warns, a second within 2 s leaves, one after 2 s warns again. */
 	@Test
 	public void backLeavesTheSceneThenNeedsTwoPressesToExit() {
 		ContainerActivity app = AppHost.launchDebug().get();
-		AppHost.tap(((Main) BmaManager.getInstance().currentPage).sceneBtns.menu.getChildren().get(0));
+		AppHost.openScene(0);
 		app.onBackPressed();
 		AppHost.run(1000);
 		assertTrue(BmaManager.getInstance().currentPage instanceof Main);

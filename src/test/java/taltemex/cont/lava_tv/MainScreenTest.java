@@ -6,21 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
-import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import billing.db.DbAdapter;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** Behind the gate the database is seeded and the main page shows with its buttons. */
 	@Test
 	public void debugLaunchSeedsTheDatabaseAndShowsTheMainPage() {

@@ -7,7 +7,6 @@ import IU.Util.Setting;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdCardTest {
-	@After
-	public void gateBack() {
-		Setting.debug = false;
-	}
-
 	/** When the chosen SD card is taken out, content goes back to the device and the choice is forgotten. */
 	@Test
 	public void unmountingTheChosenCardFallsBackToTheDevice() {
