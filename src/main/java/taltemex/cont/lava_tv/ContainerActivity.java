@@ -957,11 +957,12 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 
 	void resuming() {
 		// Does nothing when Setting or BmaManager is missing. Otherwise it re-registers the SD
-		// card receiver that onPause removed.
+		// card receiver that onPause removed and takes away the splash that onPause put up.
 		if (!AppCheck())
 			return;
 
 		registerReceiver(SDcardbroadcast, SDcardInterfilter);
+		mainHandler.sendEmptyMessage(SELET_PAUSE_SPLASH);
 		if (is_MoviewMode()) {
 			resumePlayMovie();
 		} else {
