@@ -21,13 +21,8 @@ public class ViewerTest {
 	/** The viewer opens a bundle in its frame, hands the engine the bundle, and closes on back once the engine has ended. */
 	@Test
 	public void viewerOpensTheBundleAndClosesOnBack() throws Exception {
-		AppHost.soundDevice();
-		AppHost.signedPackage();
 		File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "contents/bundle2/bundle2.bundle");
-		bundle.mkdirs();
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), BMA_II.class).putExtra("bundlename", bundle.getPath());
-		ActivityController<BMA_II> c = Robolectric.buildActivity(BMA_II.class, open).setup();
-		AppHost.run(2000);
+		ActivityController<BMA_II> c = openViewer(bundle);
 
 		ViewGroup content = c.get().findViewById(android.R.id.content);
 		assertSame(NDKActivity.MainFrame, content.getChildAt(0));
@@ -38,5 +33,16 @@ public class ViewerTest {
 		AppHost.run(2000);
 		assertTrue(NativeMethod.calls.contains("finishViewer"));
 		assertTrue(c.get().isFinishing());
+	}
+
+	/** Opens the bundle folder in the viewer, as the container does, and lets it run two seconds. */
+	static ActivityController<BMA_II> openViewer(File bundle) {
+		AppHost.soundDevice();
+		AppHost.signedPackage();
+		bundle.mkdirs();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BMA_II.class).putExtra("bundlename", bundle.getPath());
+		ActivityController<BMA_II> c = Robolectric.buildActivity(BMA_II.class, open).setup();
+		AppHost.run(2000);
+		return c;
 	}
 }
