@@ -40,7 +40,8 @@ public class RequestPopupInfo {
 	}
 
 	private static final String JSON_OBJECT_KEY = "GOOGLE";
-	private static final String HOST_URL = "https://cdn.popupnews.example/brand/kidsnews/version";
+	/** Where the popup news JSON comes from; a setting, so that it can point at another server. */
+	public static String HOST_URL = "https://cdn.popupnews.example/brand/kidsnews/version";
 	public static final String SHARE_TIME_STAMP_KOR_KEY = "TIME_STAMP_KOR";
 	public static final String SHARE_TIME_STAMP_ENG_KEY = "TIME_STAMP_ENG";
 	public static final String SHARE_URL_KOR_KEY = "URL_KOR";

@@ -37,6 +37,7 @@ public class AppLauncher {
 		File served = new File("target/server");
 		served.mkdirs();
 		LocalServer server = LocalServer.start(served, 8780);
+		IU.newPopup.RequestPopupInfo.HOST_URL = "http://127.0.0.1:8780/kidsnews/version";
 		ContainerActivity app = AppHost.launch().get();
 		AppHost.run(1000L * Integer.getInteger("app.seconds", 5));
 		server.stop();

@@ -1,0 +1,62 @@
+package IU.newPopup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import IU.Layer.Main;
+import LORLEVIO.Manager.BmaManager;
+import android.webkit.WebView;
+import java.io.File;
+import java.io.FileWriter;
+import localserver.LocalServer;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import taltemex.cont.lava_tv.AppHost;
+import taltemex.cont.lava_tv.ContainerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class KidsNewsTest {
+	@Rule public TemporaryFolder served = new TemporaryFolder();
+	private LocalServer server;
+
+	@After
+	public void stop() {
+		if (server != null) server.stop();
+	}
+
+	/** Kids news opens the page the news server names; the page's script opens a link in place; home closes it. */
+	@Test
+	public void kidsNewsOpensTheNamedPageAndItsScriptLinks() throws Exception {
+		String base = "http://127.0.0.1:8780";
+		File version = new File(served.getRoot(), "kidsnews/version");
+		version.getParentFile().mkdirs();
+		FileWriter w = new FileWriter(version);
+		w.write("{\"GOOGLE\":{\"KO\":{\"TIMESTAMP\":\"1\",\"URL\":\"" + base + "/news/kor\",\"HIT\":\"" + base + "/hit\"},"
+				+ "\"EN\":{\"TIMESTAMP\":\"1\",\"URL\":\"" + base + "/news/eng\",\"HIT\":\"" + base + "/hit\"}}}");
+		w.close();
+		server = LocalServer.start(served.getRoot(), 8780);
+		RequestPopupInfo.HOST_URL = base + "/kidsnews/version";
+
+		ContainerActivity app = AppHost.launchDebug().get();
+		AppHost.tap(((Main) BmaManager.getInstance().currentPage).kids.menu.getChildren().get(0));
+		KidsEventWebView news = app.m_webView;
+		assertNotNull(news);
+		WebView page = (WebView) news.getChildAt(0);
+		String expected = (ContainerActivity.language ? base + "/news/kor/" : base + "/news/eng/") + app.getPackageName();
+		assertEquals(expected, shadowOf(page).getLastLoadedUrl());
+
+		news.PassOverMessage("{\"hashs\":\"h1\",\"url\":\"" + base + "/news/story1\",\"target\":\"_self\"}");
+		AppHost.run(500);
+		assertEquals(base + "/news/story1", shadowOf(page).getLastLoadedUrl());
+
+		news.getChildAt(1).performClick();
+		AppHost.run(500);
+		assertNull(app.m_webView);
+	}
+}
