@@ -10,36 +10,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import localserver.LocalServer;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import taltemex.cont.lava_tv.AppHost;
+import taltemex.cont.lava_tv.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-	@Rule public TemporaryFolder served = new TemporaryFolder();
-	private LocalServer server;
-
-	@After
-	public void stop() {
-		if (server != null) server.stop();
-	}
+	@Rule public ServerRule server = new ServerRule();
 
 	/** Tapping a free bundle downloads its zip from the content server, unzips it into the content folder and makes it playable. */
 	@Test
 	public void tappingAFreeBundleDownloadsAndUnzipsIt() throws Exception {
-		File zip = new File(served.getRoot(), "bundles/bundle2.zip");
-		zip.getParentFile().mkdirs();
+		File zip = server.served("bundles/bundle2.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		out.putNextEntry(new ZipEntry("bundle2.bundle/page1.bma"));
 		out.write(new byte[2048]);
 		out.closeEntry();
 		out.close();
-		server = LocalServer.start(served.getRoot(), 8780);
 
 		AppHost.launchDebug();
 		BundleButtonInfo bundle2 = AppHost.openScene(0).m_bundleIcon.Bundle_icon_list.get(1);

@@ -8,39 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import IU.Layer.Main;
 import LORLEVIO.Manager.BmaManager;
 import android.webkit.WebView;
-import java.io.File;
 import java.io.FileWriter;
-import localserver.LocalServer;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import taltemex.cont.lava_tv.AppHost;
+import taltemex.cont.lava_tv.ServerRule;
 import taltemex.cont.lava_tv.ContainerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class KidsNewsTest {
-	@Rule public TemporaryFolder served = new TemporaryFolder();
-	private LocalServer server;
-
-	@After
-	public void stop() {
-		if (server != null) server.stop();
-	}
+	@Rule public ServerRule server = new ServerRule();
 
 	/** Kids news opens the page the news server names; the page's script opens a link in place; home closes it. */
 	@Test
 	public void kidsNewsOpensTheNamedPageAndItsScriptLinks() throws Exception {
-		String base = "http://127.0.0.1:8780";
-		File version = new File(served.getRoot(), "kidsnews/version");
-		version.getParentFile().mkdirs();
-		FileWriter w = new FileWriter(version);
+		String base = ServerRule.BASE;
+		FileWriter w = new FileWriter(server.served("kidsnews/version"));
 		w.write("{\"GOOGLE\":{\"KO\":{\"TIMESTAMP\":\"1\",\"URL\":\"" + base + "/news/kor\",\"HIT\":\"" + base + "/hit\"},"
 				+ "\"EN\":{\"TIMESTAMP\":\"1\",\"URL\":\"" + base + "/news/eng\",\"HIT\":\"" + base + "/hit\"}}}");
 		w.close();
-		server = LocalServer.start(served.getRoot(), 8780);
 		RequestPopupInfo.HOST_URL = base + "/kidsnews/version";
 
 		ContainerActivity app = AppHost.launchDebug().get();
