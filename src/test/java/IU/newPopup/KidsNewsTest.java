@@ -21,7 +21,7 @@ import taltemex.cont.lava_tv.ContainerActivity;
 public class KidsNewsTest {
 	@Rule public ServerRule server = new ServerRule();
 
-	/** Kids news opens the page the news server names; the page's script opens a link in place; home closes it. */
+	/** Kids news opens the page the news server names; its script opens links in place or at the store; home closes it. */
 	@Test
 	public void kidsNewsOpensTheNamedPageAndItsScriptLinks() throws Exception {
 		String base = ServerRule.BASE;
@@ -42,6 +42,10 @@ public class KidsNewsTest {
 		news.PassOverMessage("{\"hashs\":\"h1\",\"url\":\"" + base + "/news/story1\",\"target\":\"_self\"}");
 		AppHost.run(500);
 		assertEquals(base + "/news/story1", shadowOf(page).getLastLoadedUrl());
+
+		news.PassOverMessage("{\"hashs\":\"h2\",\"url\":\"https://play.google.com/store/apps/details?id=some.other.app\",\"target\":\"_blank\"}");
+		AppHost.run(500);
+		assertEquals("market://details?id=some.other.app", shadowOf(app).getNextStartedActivity().getDataString());
 
 		news.getChildAt(1).performClick();
 		AppHost.run(500);
