@@ -7,7 +7,6 @@ import LORLEVIO.Util.SoundManager;
 import IU.Layer.Main;
 import IU.Layer.Scene;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 
@@ -190,11 +189,7 @@ public class Setting {
 	}
 
 	/** The app's folder on a mounted removable storage (SD card), or null when there is none. */
-	public static String getExternalMounts(Activity activity) {
-		return getExternalMounts((Context) activity);
-	}
-
-	private static String getExternalMounts(Context ctx) {
+	public static String getExternalMounts(Context ctx) {
 		File[] dirs = ctx.getExternalFilesDirs(null);
 		for (int i = 1; i < dirs.length; i++)
 			if (dirs[i] != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(dirs[i])))

@@ -88,13 +88,8 @@ public final class AppHost {
 
 	/** A finger taps the middle of the node on the GL view. */
 	public static void tapOnly(org.cocos2d.nodes.CCNode node) {
-		org.cocos2d.types.CGSize size = node.getContentSize();
-		org.cocos2d.types.CGPoint p = org.cocos2d.nodes.CCDirector.sharedDirector()
-				.convertToUI(node.convertToWorldSpace(size.width / 2, size.height / 2));
-		android.view.View view = LORLEVIO.Manager.BmaManager.getInstance();
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+		touch(node, android.view.MotionEvent.ACTION_DOWN);
+		touch(node, android.view.MotionEvent.ACTION_UP);
 	}
 
 	/**
