@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.protocols.CCTouchDelegateProtocol;
 
 public class CCTouchDispatcher {
@@ -68,10 +67,7 @@ public class CCTouchDispatcher {
 		if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP
 				&& action != MotionEvent.ACTION_CANCEL) return;
 		ArrayList<Handler> targeted = new ArrayList<Handler>(), standard = new ArrayList<Handler>();
-		for (Handler h : handlers) {
-			if (h.delegate instanceof CCNode && !((CCNode) h.delegate).isRunning()) continue;
-			(h.targeted ? targeted : standard).add(h);
-		}
+		for (Handler h : handlers) (h.targeted ? targeted : standard).add(h);
 		boolean swallowed = false;
 		for (Handler h : targeted) {
 			if (action == MotionEvent.ACTION_DOWN) {
