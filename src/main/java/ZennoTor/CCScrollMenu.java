@@ -232,8 +232,7 @@ public class CCScrollMenu extends CCMenu {
 			}
 		}
 
-		// This calls CCMenu's cancel directly and skips this class's flag reset.
-		return super.ccTouchesCancelled(event);
+		return ccTouchesCancelled(event);
 	}
 	
 	

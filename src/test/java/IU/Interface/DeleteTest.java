@@ -21,7 +21,7 @@ import taltemex.cont.lava_tv.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
-	/** A long press on a downloaded bundle asks to delete it; past the kids lock its files go and it can be downloaded again. */
+	/** A long press on a downloaded bundle asks to delete it; past the kids lock its files go and it can be downloaded again; plain taps work after it. */
 	@Test
 	public void longPressDeletesADownloadedBundleBehindTheKidsLock() throws Exception {
 		AppHost.launchDebug();
@@ -42,5 +42,9 @@ public class DeleteTest {
 
 		assertFalse(new File(Setting.dirPah, "bundle2").exists());
 		assertEquals(2, DbAdapter.getInstance().GetBundle_State(1, 1));
+
+		// plain taps work again: bundle3's tap opens its buy popup
+		AppHost.tap(((IU.Layer.Scene) BmaManager.getInstance().currentPage).m_bundleIcon.Bundle_icon_list.get(2).bundleimg_btn);
+		assertNotNull(BmaManager.getInstance().popup);
 	}
 }
