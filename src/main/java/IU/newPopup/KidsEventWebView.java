@@ -179,6 +179,8 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 					else
 					{
 						HttpURLConnection conn = (HttpURLConnection)server.openConnection();
+						conn.setRequestMethod("POST");
+						conn.setDoOutput(true);
 						http = conn;
 					}
 					if (http != null)

@@ -21,9 +21,9 @@ import taltemex.cont.lava_tv.ContainerActivity;
 public class KidsNewsTest {
 	@Rule public ServerRule server = new ServerRule();
 
-	/** Kids news opens the page the news server names; its script opens links in place or at the store; home closes it. */
+	/** Kids news opens the page the news server names; its script opens links in place or at the store and posts each hit; home closes it. */
 	@Test
-	public void kidsNewsOpensTheNamedPageAndItsScriptLinks() throws Exception {
+	public void kidsNewsOpensTheNamedPageAndItsScriptLinksAndHits() throws Exception {
 		String base = ServerRule.BASE;
 		FileWriter w = new FileWriter(server.served("kidsnews/version"));
 		w.write("{\"GOOGLE\":{\"KO\":{\"TIMESTAMP\":\"1\",\"URL\":\"" + base + "/news/kor\",\"HIT\":\"" + base + "/hit\"},"
@@ -46,6 +46,10 @@ public class KidsNewsTest {
 		news.PassOverMessage("{\"hashs\":\"h2\",\"url\":\"https://play.google.com/store/apps/details?id=some.other.app\",\"target\":\"_blank\"}");
 		AppHost.run(500);
 		assertEquals("market://details?id=some.other.app", shadowOf(app).getNextStartedActivity().getDataString());
+
+		// each link's hash reaches the news server's hit address
+		String hits = new String(java.nio.file.Files.readAllBytes(server.served("hit/" + app.getPackageName()).toPath()), "UTF-8");
+		assertEquals("hashs=h1\nhashs=h2\n", hits);
 
 		news.getChildAt(1).performClick();
 		AppHost.run(500);
