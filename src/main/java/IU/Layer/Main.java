@@ -196,7 +196,7 @@ public class Main extends Page implements ContansbuttonUpdata {
 			public void update(float d) {
 			
 					if(mainOptionBtns!=null){
-						mainOptionBtns.SDCardButtonRest();
+						if(!Setting.is_sdcard)mainOptionBtns.SDCardButtonRest();
 						if(mainOptionBtns.is_mainOptionOpen){
 							mainOptionBtns.LoadmainButton(null);	
 						}
