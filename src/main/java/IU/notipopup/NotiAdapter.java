@@ -89,8 +89,6 @@ public class NotiAdapter
 						imgZipDown = null;
 					}
 				}
-				else
-					coutDownTimer.cancel();
 			}
 			
 			@Override

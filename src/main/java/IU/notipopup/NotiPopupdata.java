@@ -10,8 +10,8 @@ public class NotiPopupdata
 	private String imgURL;
 	private String dirPath;
 	public static boolean is_KOR = true;
-	public static final String DEFULT_ENG_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/eng/";
-	public static final String DEFULT_KOR_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/kor/";
+	public static String DEFULT_ENG_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/eng/";
+	public static String DEFULT_KOR_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/kor/";
 	public static final String JsonNameKor = "popup_google_kor.json";
 	public static final String JsonNameEng = "popup_google_eng.json";
 	public static final String FORDER_NAME = "/notipopup/";

@@ -36,10 +36,11 @@ public class CustomWebView extends FrameLayout {
 	public  boolean  m_isPause = false; 
 	public  boolean  m_isAdvertising_Exit = false;
 	
-	private String  m_WebUrl 		     = "http://www.kidsapps.example/kidsworld_apps/andkor_frame01.html";
-	private String  m_WebUrl_eng 		 = "http://www.kidsapps.example/kidsworld_apps/andeng_frame01.html";
-	private String  m_WebUrlSamung_eng   = "http://www.kidsapps.example/kidsworld_apps/samkor_frame01.html";
-	private String  m_WebUrlAmazon_eng   = "http://www.kidsapps.example/kidsworld_apps/amaeng_frame01.html";
+	public static String HOST_URL = "http://www.kidsapps.example";
+	private String  m_WebUrl 		     = HOST_URL + "/kidsworld_apps/andkor_frame01.html";
+	private String  m_WebUrl_eng 		 = HOST_URL + "/kidsworld_apps/andeng_frame01.html";
+	private String  m_WebUrlSamung_eng   = HOST_URL + "/kidsworld_apps/samkor_frame01.html";
+	private String  m_WebUrlAmazon_eng   = HOST_URL + "/kidsworld_apps/amaeng_frame01.html";
 	
 	private ProgerssDialog progreDialog  = null; 
 	

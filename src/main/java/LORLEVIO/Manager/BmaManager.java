@@ -375,6 +375,11 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	 */
 	public void ShowNoti()
 	{
+		if(notipopAdapter != null)
+		{
+			notipopAdapter.setLayer(currentPage);
+			notipopAdapter.ShowAdPopup();
+		}
 		// 팝업 정보 설정 
 		if(newPopupInfo == null)
 		{

@@ -3,6 +3,7 @@ package taltemex.cont.lava_tv;
 import LORLEVIO.GraphicUtil.BWKVideoView;
 import LORLEVIO.GraphicUtil.Splash;
 import LORLEVIO.GraphicUtil.Video_Control_Frame;
+import LORLEVIO.Layer.CustomWebView;
 import LORLEVIO.Layer.InfoFramlayout;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
@@ -27,6 +28,7 @@ import IU.Util.dialogMessageInterface;
 import IU.Utill_interface.PurchaseListener;
 import IU.newPopup.KidsEventWebView;
 import IU.newPopup.RequestPopupInfo;
+import IU.notipopup.NotiAdapter;
 import IU.notipopup.NotiPopupdata;
 
 import Welretec.PriceDataCallBack;
@@ -80,6 +82,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 	public boolean is_DawinToast = false;
 	public Video_Control_Frame video_control = null;
 	public KidsEventWebView m_webView = null;
+	public CustomWebView m_moreAppView = null;
 
 	public AndroidBroadCast SDcardbroadcast = null;
 	public IntentFilter SDcardInterfilter = null;
@@ -622,7 +625,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 			}
 		}
 
-		if (m_webView != null) {
+		if (m_webView != null || m_moreAppView != null) {
 			mainHandler.sendEmptyMessage(SELET_REMOVE_WEBVIEW);
 			return false;
 		}
@@ -789,9 +792,19 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						m_webView.onBackPressed();
 						m_webView = null;
 					}
+					if (m_moreAppView != null) {
+						BmaManager.getInstance().currentPage.setTouchEnable();
+						BmaManager.frame.removeView(m_moreAppView);
+						m_moreAppView.onBackPressed();
+						m_moreAppView = null;
+					}
 					break;
 
 				case SELET_CREATE_WEBVIEW://7
+					if (msg.getData().getString("URL") == null) { // no URL: the more-apps page
+						BmaManager.frame.addView(m_moreAppView = new CustomWebView(conteActivity));
+						break;
+					}
 					if (m_webView != null) {
 						m_webView.onBackPressed();
 						m_webView.removeAllViews();
@@ -869,6 +882,10 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		DbAdapter.getInstance().PlayStoreIabUpata();
 		DbAdapter.getInstance().EVENT_UPDATA();
 		DbAdapter.getInstance().BuyUserPackageEvent();
+		if (BmaManager.getInstance().notipopAdapter == null) {
+			BmaManager.getInstance().notipopAdapter = new NotiAdapter(this, BmaManager.getInstance().currentPage);
+			BmaManager.getInstance().notipopAdapter.noti_Call();
+		}
 	}
 
 	@Override
