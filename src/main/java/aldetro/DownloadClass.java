@@ -283,13 +283,13 @@ public class DownloadClass extends Handler {
 						_sendPos = (int)tmp.length();
 
 
-						// Progress is posted at most once every 50 ms. The same downloadData
-						// object is sent each time, so the listener sees it change later.
+						// Progress is posted at most once every 50 ms, each message with a copy
+						// of downloadData as it is now.
 						if(t_recorded - t_now > 50) {
 							t_now = SystemClock.elapsedRealtime();
 							//다운로드 수신부분
 							downloadData.setDownloadData(ProcessingDATA.DOWNLOADING, _sendPos, false);
-							Message msg = Message.obtain( instance , 0 , downloadData );
+							Message msg = Message.obtain( instance , 0 , downloadData.copy());
 							instance.sendMessage(msg);
 						}
 
@@ -308,7 +308,7 @@ public class DownloadClass extends Handler {
 					} else {
 						_sendPos = (int)tmp.length();
 						downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_STOP, filePath, fName, true);
-						Message msg = Message.obtain( instance , 0 , downloadData );
+						Message msg = Message.obtain( instance , 0 , downloadData.copy());
 						instance.sendMessage(msg);
 					}
 					//다운로드 완료
@@ -320,7 +320,7 @@ public class DownloadClass extends Handler {
 					}
 
 					downloadData.setDownloadData( ProcessingDATA.ERROR , _sendPos , false );
-					Message msg = Message.obtain( instance , 0 , downloadData);
+					Message msg = Message.obtain( instance , 0 , downloadData.copy());
 					instance.sendMessage(msg);
 
 				} catch (IOException e) {
@@ -331,7 +331,7 @@ public class DownloadClass extends Handler {
 					}
 
 					downloadData.setDownloadData( ProcessingDATA.ERROR , _sendPos , false );
-					Message msg = Message.obtain( instance , 0 , downloadData);
+					Message msg = Message.obtain( instance , 0 , downloadData.copy());
 					instance.sendMessage(msg);
 
 				} catch (NullPointerException e){
@@ -441,7 +441,7 @@ public class DownloadClass extends Handler {
 						while((readL = istream.read(buffer)) > 0){
 							fout.write(buffer, 0, readL);
 							downloadData.setDownloadData(ProcessingDATA.INSTALL, updateV, false);
-							Message msg = Message.obtain( instance , 0 , downloadData);
+							Message msg = Message.obtain( instance , 0 , downloadData.copy());
 							instance.sendMessage(msg);
 
 							updateV += readL;
@@ -467,7 +467,7 @@ public class DownloadClass extends Handler {
 
 
 			downloadData.setDownloadData( ProcessingDATA.INSTALL_COMPLETE , updateV ,true);
-			Message msg = Message.obtain( instance , 0 , downloadData);
+			Message msg = Message.obtain( instance , 0 , downloadData.copy());
 			instance.sendMessage(msg);
 
 		} catch(Exception e)

@@ -1,6 +1,6 @@
 package aldetro;
 
-public class ProcessingDATA{
+public class ProcessingDATA implements Cloneable{
 
 	//DownloadClass 다운로드 클래스에서 get를 통해받아오는 메세지 값
 	public final static int DOWNLOAD_COMPLETE 	= 1000;
@@ -79,6 +79,11 @@ public class ProcessingDATA{
 		return Path;
 	}
 	
+	/** The state as it is now, for a message that is read later. */
+	public ProcessingDATA copy(){
+		try { return (ProcessingDATA) clone(); } catch (CloneNotSupportedException e) { throw new AssertionError(e); }
+	}
+
 	//변수를 초기화 하는 함수로 DownloadClass에서만 사용하는 것을 권합니다.
 	public void reset(){
 		_Size 		= -1;

@@ -117,8 +117,8 @@ public class Particle extends CCQuadParticleSystem
 		setPosVar(CGPoint.ccp(getFloat("sourcePositionVariancex"), getFloat("sourcePositionVariancey")));
 
 		totalParticles = getInt("maxParticles");
-		// Example: 100 particles over a duration of 2 gives 50 per second.
-		setEmissionRate(totalParticles / getDuration());						
+		// Example: 100 particles that live 2 s give 50 per second.
+		setEmissionRate(totalParticles / getFloat("particleLifespan"));						
 
 		startColor.r = getFloat("startColorRed");
 		startColor.g = getFloat("startColorGreen");

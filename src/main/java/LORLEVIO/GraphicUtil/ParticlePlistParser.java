@@ -31,7 +31,7 @@ public class ParticlePlistParser {
 			// Example: "<key>angle</key><real>90</real>" becomes "key,angle;real,90;". Closing
 			// tags of 3 to 7 letters become ';'. Whitespace and '<' are removed, and '>' becomes
 			// ','.
-			String substring2 = substring.trim().replaceAll("</.......>|</.....>|</....>|</...>", ";").replaceAll("[^a-zA-Z0-9(-)>.;]", "").replaceAll(">", ",");
+			String substring2 = substring.trim().replaceAll("</.......>|</......>|</.....>|</....>|</...>", ";").replaceAll("[^a-zA-Z0-9(\\-)>.;]", "").replaceAll(">", ",");
 
 			FileWriteRead.close(input);
 			return MakeParticleSystem(fileName, parser(substring2));
@@ -96,7 +96,7 @@ public class ParticlePlistParser {
 		s.setEndColor(new ccColor4F((float)Double.parseDouble(param.get("finishColorRed")), (float)Double.parseDouble(param.get("finishColorGreen")), (float)Double.parseDouble(param.get("finishColorBlue")), (float)Double.parseDouble(param.get("finishColorAlpha"))));
 		s.setEndColorVar(new ccColor4F((float)Double.parseDouble(param.get("finishColorVarianceRed")), (float)Double.parseDouble(param.get("finishColorVarianceGreen")), (float)Double.parseDouble(param.get("finishColorVarianceBlue")), (float)Double.parseDouble(param.get("finishColorVarianceAlpha"))));
 		s.setEndSize(Float.parseFloat(param.get("finishParticleSize")));
-		s.setEndSizeVar(Float.parseFloat(param.get("finishParticleSize")));
+		s.setEndSizeVar(Float.parseFloat(param.get("finishParticleSizeVariance")));
 		s.setLife(Integer.parseInt(param.get("particleLifespan")));
 
 		s.setLifeVar(Integer.parseInt(param.get("particleLifespanVariance")));
@@ -107,7 +107,7 @@ public class ParticlePlistParser {
 		s.setStartColorVar(new ccColor4F((float)Double.parseDouble(param.get("startColorVarianceRed")),(float)Double.parseDouble(param.get("startColorVarianceGreen")),(float)Double.parseDouble(param.get("startColorVarianceBlue")),(float)Double.parseDouble(param.get("startColorVarianceAlpha"))));
 		s.setStartSize(Float.parseFloat(param.get("startParticleSize")));
 		s.setStartSizeVar(Float.parseFloat(param.get("startParticleSizeVariance")));
-		String pngPath = fileName.substring(fileName.lastIndexOf("/")+1);
+		String pngPath = fileName.substring(0, fileName.lastIndexOf("/")+1);
 		s.setTexture(BMAImgClass.ImgLoad_Anchor_Start(pngPath + param.get("textureFileName") , 0,0).getTexture());
 
 		return s;

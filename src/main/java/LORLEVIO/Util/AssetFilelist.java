@@ -16,7 +16,8 @@ public class AssetFilelist {
 
             for (File tempSubFile : subFile) {
                 if (tempSubFile.isDirectory()) {
-                    spath=spath+"/n"+getPath(tempSubFile.getAbsolutePath());
+                    spath=spath+"\n"+tempSubFile.getAbsolutePath();
+                    getPath(tempSubFile.getAbsolutePath());
                 }
             }
         }catch (NullPointerException e)
@@ -29,5 +30,5 @@ public class AssetFilelist {
     }
 
 
-    public String spath;
+    public String spath = "";
 }

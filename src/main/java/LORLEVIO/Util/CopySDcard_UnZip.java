@@ -65,7 +65,7 @@ public class CopySDcard_UnZip extends Handler {
                     is.close();
                     fos.close();
 
-                    UnZip(BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath()+"/"+ZipName,  BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() +"/"+ DirName);
+                    UnZip(ZipName,  BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() +"/"+ DirName);
                 }catch(Exception e)
                 {
                 }

@@ -17,6 +17,8 @@ import java.util.zip.ZipFile;
 
 public class Download {
 
+	public static String SERVER_URL = "ftp://203.0.113.10:9862";
+
 	Handler handler = null;
 	
 	private final int bufferSize = 1024 * AES.getRambyRate();
@@ -29,9 +31,9 @@ public class Download {
 			String urlp = "";
 			
 			if("".length() >= 1)
-				urlp = "ftp://203.0.113.10:9862/disk4/test4/4.ANDROID/androidZip/Encrypt/"+ftpfilename+".zip";
+				urlp = SERVER_URL + "/disk4/test4/4.ANDROID/androidZip/Encrypt/"+ftpfilename+".zip";
 			else
-				urlp = "ftp://203.0.113.10:9862/disk4/test4/4.ANDROID/androidZip/"+ftpfilename+".zip";
+				urlp = SERVER_URL + "/disk4/test4/4.ANDROID/androidZip/"+ftpfilename+".zip";
 			
 			URL url = new URL(urlp);
 			URL u = new URL(url, urlp);
@@ -45,7 +47,7 @@ public class Download {
 			conn.connect();
 			
 			InputStream inputStream = conn.getInputStream();
-			ZipWrite(BmaPageOption.BMA_PATH , inputStream);
+			ZipWrite(Bluepin.lib.FileWriteRead.BMA_PATH , inputStream);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

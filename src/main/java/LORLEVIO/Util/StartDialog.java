@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import taltemex.cont.lava_tv.R;
 
@@ -85,6 +86,9 @@ public class StartDialog extends AlertDialog{
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         param.setMargins(0, 10, 0, 0);
         param.gravity = Gravity.CENTER;
+        TextView text = new TextView(this.context);
+        text.setText(message);
+        box.addView(text, param);
 
         this.setContentView(box, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
