@@ -58,7 +58,9 @@ public class NativeMethod {
 	public static void sendDpadEvent(int keyCode, int action) { call("sendDpadEvent " + keyCode + " " + action); }
 	public static void sendDpadEventToContainer(int keyCode, int action) { call("sendDpadEventToContainer " + keyCode + " " + action); }
 	public static void invokeindexSTRING(int viewer, String list) { call("invokeindexSTRING " + viewer + " " + list); }
-	public static void puzzlePiece(float x, float y, float w, float h, byte[] pixels) { call("puzzlePiece " + x + " " + y + " " + w + " " + h + " " + pixels.length); }
+	/** The pixels of each puzzle piece the engine was handed, oldest first. */
+	public static final List<byte[]> pieces = Collections.synchronizedList(new ArrayList<byte[]>());
+	public static void puzzlePiece(float x, float y, float w, float h, byte[] pixels) { call("puzzlePiece " + x + " " + y + " " + w + " " + h + " " + pixels.length); pieces.add(pixels); }
 	public static void setphotobg() { call("setphotobg"); }
 	public static void addButton(String n, String s, float x, float y, String scheme, int tag) { call("addButton " + n + " " + tag); }
 	public static void hssoundmanagerRelease() { call("hssoundmanagerRelease"); }

@@ -1,8 +1,10 @@
 package BezierPath;
 
+import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.NativeMethod;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Region;
@@ -35,10 +37,13 @@ public class BezierPath_2 {
 		
 		puzzlePlecsList = BezierPlistParser.parseArray(puzzlePlecsFile);
 		
-		bitmap = Bitmap.createBitmap(((Bitmap) null).getWidth(), ((Bitmap) null).getHeight(),Bitmap.Config.ARGB_8888);
+		// The background is scaled to the overlay, then both are drawn, the overlay on top.
+		Bitmap overImg = BitmapFactory.decodeStream(FileWriteRead.read(prvImagePath));
+		Bitmap backgroundImg = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(FileWriteRead.read(imgFilePath)), overImg.getWidth(), overImg.getHeight(), true);
+		bitmap = Bitmap.createBitmap(overImg.getWidth(), overImg.getHeight(),Bitmap.Config.ARGB_8888);
 		Canvas cCanvas = new Canvas(bitmap);
-		cCanvas.drawBitmap(null, 0, 0, null);
-		cCanvas.drawBitmap(null, 0, 0, null);
+		cCanvas.drawBitmap(backgroundImg, 0, 0, null);
+		cCanvas.drawBitmap(overImg, 0, 0, null);
 		
 		int i = 0;
 		for(i = 0; i < puzzlePlecsList.size(); i++) {

@@ -264,7 +264,7 @@ public class BMA5 extends NDKActivity {
 
 				// A bundle under the external SD card root sets location 1 and puts the cache in
 				// that card's app directory.
-				if (getNDKPathinfo().getExsdcard() != null && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())) {
+				if (!"".equals(getNDKPathinfo().getExsdcard()) && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())) {
 					Log.e("", "bundle is in the SD card");
 					getNDKPathinfo().setSdcardLocation(1);
 					getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard() + "/Android/data/" + getPackageName() + "/cache");

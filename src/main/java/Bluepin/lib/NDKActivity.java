@@ -1323,7 +1323,7 @@ public class NDKActivity extends Cocos2dxActivity {
             public void run()
             {
 				Uri console = Uri.parse( address );
-                if(address.startsWith("http://") == false){
+                if(address.startsWith("http://") == false && address.startsWith("https://") == false){
                     console = Uri.parse("http://" + address );
                 }
 				Intent iLauncher = new Intent(Intent.ACTION_VIEW, console);

@@ -182,7 +182,7 @@ public class Setting {
 	}
 
 	public static void setContentsPath() {
-		dirPah = new File(context.getFilesDir(), "contents").getAbsolutePath();
+		dirPah = new File(context.getExternalFilesDir(null), "contents").getAbsolutePath();
 		new File(dirPah).mkdirs();
 		String mount = getExternalMounts(context);
 		SD_dirPah = mount == null ? "" : mount + "/contents";

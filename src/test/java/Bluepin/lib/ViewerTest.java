@@ -21,7 +21,7 @@ public class ViewerTest {
 	/** The viewer opens a bundle in its frame, hands the engine the bundle, and closes on back once the engine has ended. */
 	@Test
 	public void viewerOpensTheBundleAndClosesOnBack() throws Exception {
-		File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "contents/bundle2/bundle2.bundle");
+		File bundle = bundle("bundle2");
 		ActivityController<BMA_II> c = openViewer(bundle);
 
 		ViewGroup content = c.get().findViewById(android.R.id.content);
@@ -33,6 +33,29 @@ public class ViewerTest {
 		AppHost.run(2000);
 		assertTrue(NativeMethod.calls.contains("finishViewer"));
 		assertTrue(c.get().isFinishing());
+	}
+
+	/** The folder of a downloaded bundle in the content folder. */
+	static File bundle(String name) {
+		// on a device the app's external folder lies under the external storage; the host keeps them apart
+		File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
+		IU.Util.Setting.setContentsPath(RuntimeEnvironment.getApplication());
+		return new File(IU.Util.Setting.dirPah, name + "/" + name + ".bundle");
+	}
+
+	/** Runs the callback on the viewer's GL thread, as the engine calls it, then lets the app run a second. */
+	static void onGL(BMA_II viewer, final Runnable callback) throws Throwable {
+		final Throwable[] failed = new Throwable[1];
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		viewer.runOnGLThread(new Runnable() {
+			public void run() {
+				try { callback.run(); } catch (Throwable t) { failed[0] = t; } finally { done.countDown(); }
+			}
+		});
+		done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+		if (failed[0] != null) throw failed[0];
+		AppHost.run(1000);
 	}
 
 	/** Opens the bundle folder in the viewer, as the container does, and lets it run two seconds. */

@@ -23,7 +23,7 @@ public class SettingTest {
 	public void contentPathsWithoutAnSdCard() {
 		Activity app = Robolectric.buildActivity(Activity.class).get();
 		Setting.setContentsPath(app);
-		assertEquals(new File(app.getFilesDir(), "contents").getPath(), Setting.dirPah);
+		assertEquals(new File(app.getExternalFilesDir(null), "contents").getPath(), Setting.dirPah);
 		assertTrue(new File(Setting.dirPah).isDirectory());
 		assertEquals("", Setting.SD_dirPah);
 		assertNull(Setting.getExternalMounts(app));
