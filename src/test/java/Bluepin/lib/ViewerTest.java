@@ -1,5 +1,6 @@
 package Bluepin.lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class ViewerTest {
 		assertSame(NDKActivity.MainFrame, content.getChildAt(0));
 		assertTrue(NDKActivity.MainFrame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.contains("setAppinfo USEAES " + bundle.getPath()));
+		assertEquals("without an SD card the bundle is on the device", 0, NDKActivity.getSdcardLocation());
 
 		c.get().onBackPressed();
 		AppHost.run(2000);

@@ -1,0 +1,34 @@
+package Bluepin.lib;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import taltemex.cont.lava_tv.AppHost;
+import taltemex.cont.lava_tv.BMA_II;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerSoundTest {
+	/** A sound of the downloaded bundle plays, and its end reaches the engine when it has played. */
+	@Test
+	public void aBundleSoundPlaysAndItsEndReachesTheEngine() throws Throwable {
+		final File bundle = ViewerTest.bundle("bundle2");
+		BMA_II viewer = ViewerTest.openViewer(bundle).get();
+		new File(bundle, "ment.mp3").createNewFile();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+
+		NativeMethod.calls.clear();
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.playSound(bundle + "/ment.mp3", 7, false); }
+		});
+		assertFalse("still playing after a second", NativeMethod.calls.contains("audioPlayerDidFinishPlaying 7"));
+		AppHost.run(1000);
+		// the end is told on the GL thread, where the sound was started
+		for (int i = 0; i < 100 && !NativeMethod.calls.contains("audioPlayerDidFinishPlaying 7"); i++) Thread.sleep(20);
+		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.contains("audioPlayerDidFinishPlaying 7"));
+	}
+}
