@@ -927,7 +927,8 @@ public class HSSoundManager {
 		
 		// This keeps the major version plus one character after the first dot, so "4.4.2" gives
 		// "4.4", "2.3.6" gives "2.3" and "15" gives "15.0". Those values are then compared as floats.
-		String version = (Build.VERSION.RELEASE + ".0").substring(0, ((Build.VERSION.RELEASE + ".0").indexOf(".")+2));
+		String release = Build.VERSION.RELEASE + ".0";
+		String version = release.substring(0, (release.indexOf(".")+2));
 		FileWriteRead.Log("d", "cocos2d", "" + version);
 		// A queued VIDEO_PLAY is dropped so it cannot rebuild the view after this teardown.
 		videohandler.removeMessages(VIDEO_PLAY);

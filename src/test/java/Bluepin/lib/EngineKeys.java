@@ -4,7 +4,9 @@ package Bluepin.lib;
 public final class EngineKeys {
 	private EngineKeys() {}
 
+	/** Also registers the "BC" provider that the viewer's ciphers ask for, which the host lacks. */
 	public static void give(String key, String movieKey, String iv) {
+		if (java.security.Security.getProvider("BC") == null) java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 		NativeMethod.key = key;
 		NativeMethod.movieKey = movieKey;
 		NativeMethod.iv = iv;

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.security.Security;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,7 +62,6 @@ public class ViewerCameraTest {
 	/** The camera page's preview starts, and the picture it takes is saved, encrypted, as the page's photo. */
 	@Test
 	public void thePictureIsTakenAndSavedAsThePagePhoto() throws Throwable {
-		if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
 		EngineKeys.give("0123456789abcdef", null, "fedcba9876543210");
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

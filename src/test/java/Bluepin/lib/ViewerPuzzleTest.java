@@ -7,8 +7,6 @@ import android.graphics.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.security.Security;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +38,6 @@ public class ViewerPuzzleTest {
 	/** The shapes of a plist are cut from the background under the overlay, each piece handed to the engine with its pixels. */
 	@Test
 	public void makePieceCutsEachShapeFromBothImages() throws Throwable {
-		if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
 		EngineKeys.give("0123456789abcdef", null, "fedcba9876543210");
 		final File bundle = ViewerTest.bundle("bundle7");
 		BMA_II viewer = ViewerTest.openViewer(bundle).get();

@@ -9,12 +9,10 @@ import IU.Util.Setting;
 import com.google.android.exoplayer2.ExoPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.Security;
 import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +43,6 @@ public class MovieTest {
 	/** A downloaded movie bundle plays in the video view to its end, then the scene is back and takes taps. */
 	@Test
 	public void downloadedMoviePlaysToItsEnd() throws Exception {
-		if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
 		ContainerActivity app = AppHost.launchDebug().get();
 		EngineKeys.give(null, MOVIE_KEY, IV);
 		writeMovie(AppHost.downloaded(1, "bundle1/bundle1.mp4"));
