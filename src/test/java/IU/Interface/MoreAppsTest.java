@@ -1,7 +1,9 @@
 package IU.Interface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import IU.Layer.Main;
@@ -34,6 +36,8 @@ public class MoreAppsTest {
 		assertNull(app.m_moreAppView);
 
 		AppHost.tap(main.mainOptionBtns.moreApp);
+		assertNotNull("the panel's more-apps button opens the page again", app.m_moreAppView);
+		assertSame(main, BmaManager.getInstance().currentPage);
 		app.onBackPressed();
 		AppHost.run(500);
 		assertNull("the back key closes it too", app.m_moreAppView);

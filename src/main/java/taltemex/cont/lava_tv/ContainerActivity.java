@@ -793,7 +793,6 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						m_webView = null;
 					}
 					if (m_moreAppView != null) {
-						BmaManager.getInstance().currentPage.setTouchEnable();
 						BmaManager.frame.removeView(m_moreAppView);
 						m_moreAppView.onBackPressed();
 						m_moreAppView = null;
