@@ -99,6 +99,7 @@ public class AES {
 		catch(Exception exception)
 		{
 			System.out.println("NAME" + exception);
+			return null;
 		}
 		
 		return new WeakReference<InputStream>(new ByteArrayInputStream(byteArrayOS.toByteArray())).get();

@@ -43,11 +43,10 @@ public class AudioRecord {
 			return;
 		try {
 			recorder.stop();
+		} catch (Exception e) {
+		} finally {
 			recorder.reset();
 			recorder.release();
-			
-
-		} catch (Exception e) {
 		}
 		recorder = null;
 		NDKActivity.unlocksleep();

@@ -78,15 +78,15 @@ public class BMA5 extends NDKActivity {
 		Log.e(CATEGORY,"Create BMA5 activity");
 		super.onCreate(savedInstanceState);
 
-		// A previous viewer is still registered, so its native resources are released and the
-		// process is ended.
+		// A previous viewer is still registered, so its native resources are released, the viewer
+		// is started again and the process is ended.
 		if(BSC_Activity != null){
 
 			NativeMethod.removeAllResource();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = new Intent(this, BMA5.class);
 			i.putExtra("bundlename", FileWriteRead.BMA_PATH );
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 		// Registered early, because the sound-manager callbacks and handlers below reach the
@@ -414,7 +414,7 @@ public class BMA5 extends NDKActivity {
 	@Override
 	protected void onResume() {
 
-		((AudioManager) BSC_Activity.getSystemService(BSC_Activity.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 		if (getNDKGlview().getGLview() != null) {
 			getNDKGlview().getGLview().onResume();

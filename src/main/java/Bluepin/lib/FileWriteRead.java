@@ -74,8 +74,9 @@ public class FileWriteRead extends Activity{
 	}
 
 	/**
-	 * Returns null on any open failure. Paths under external storage, /data/data/ or the extra
-	 * sdcard root are opened from disk; everything else is opened from the APK assets.
+	 * Returns null on any open failure. http paths are opened from the network; paths under
+	 * external storage, /data/data/ or the extra sdcard root are opened from disk; everything
+	 * else is opened from the APK assets.
 	 */
 	private static InputStream readFile(String path, Context mContext){
 		InputStream is=null;
@@ -89,11 +90,11 @@ public class FileWriteRead extends Activity{
 				URLConnection conn;
 				conn = webUrl.openConnection();
 				conn.connect();
-				conn.getInputStream();
+				is = conn.getInputStream();
 			}
 			// The empty check on the extra sdcard root is required: every string contains "", so
 			// without it every path would be treated as a disk file.
-			if(path.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || path.startsWith("/data/data/") || (path.contains(NDKActivity.getNDKPathinfo().getExsdcard()) && !NDKActivity.getNDKPathinfo().getExsdcard().equals(""))){
+			else if(path.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || path.startsWith("/data/data/") || (path.contains(NDKActivity.getNDKPathinfo().getExsdcard()) && !NDKActivity.getNDKPathinfo().getExsdcard().equals(""))){
 				is=new WeakReference<FileInputStream>(new FileInputStream(path)).get();
 				is=new WeakReference<BufferedInputStream>(new BufferedInputStream(is)).get();
 			}else{
@@ -290,7 +291,7 @@ public class FileWriteRead extends Activity{
 				fos.close();
 			} catch (IOException e) {
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
@@ -379,7 +380,7 @@ public static int GetDifferenceOfDate(int year, int month, int day, int year2, i
 							int read = 0;
 
 							File file = new WeakReference<File>(new File(outtoPath)).get();
-							file.mkdirs();
+							new File(file, fileName).getParentFile().mkdirs();
 
 							FileOutputStream fos = new WeakReference<FileOutputStream>(new FileOutputStream(file.getAbsoluteFile() + "/" + fileName)).get();
 							

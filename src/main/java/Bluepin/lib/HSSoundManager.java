@@ -109,9 +109,10 @@ public class HSSoundManager {
 						}catch(Exception e){
 							FileWriteRead.Log("d", "test", "Exception : " + e.getMessage());
 						}
-						// Each VIDEO_PLAY appends videoview_ and each VIDEO_DESTROY removes index
-						// 0, so the list acts as a queue of views waiting to be removed.
-						videoViewList.add(videoview_);
+						// Each VIDEO_PLAY appends videoview_ once and each VIDEO_DESTROY removes
+						// index 0, so the list acts as a queue of views waiting to be removed.
+						if(!videoViewList.contains(videoview_))
+							videoViewList.add(videoview_);
 						break;
 					case VIDEO_INVISIBLE:
 						if(videoview_ == null){
@@ -347,13 +348,12 @@ public class HSSoundManager {
 	 * BGM 이나 Sound Effect 음량 조절이 필요할 때 
 	 */
 	public void setVolume(float volume,String name) {
-		AudioManager audiomanger = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		float volumes = audiomanger.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float volumes = 1.0f;
 	
-		if( volume > 0 ){
-			// getStreamVolume returns the stream's volume index. The index is scaled by volume
-			// only when volume is positive, so index 10 with 0.5 gives 5. A volume of 0 or less
-			// leaves the index as it is.
+		if( volume >= 0 ){
+			// A player's gain runs from 0 to 1 of the stream volume. The full gain is scaled by
+			// volume when it is 0 or more, so 0.5 gives half and 0 mutes. A negative volume
+			// leaves the full gain.
 			volumes = volumes*volume;
 		}
 		try{
@@ -469,6 +469,7 @@ public class HSSoundManager {
 	 * 이므로 MediaPlayer를 따로 관리해야함. 
 	 */
 	public void playBackgroundMusic(String path) {
+		stopBackgroundMusic();
 		backgroundmusic = new WeakReference<MediaPlayer_>(new MediaPlayer_()).get();		
 		this.setInitSound(backgroundmusic,path);
 		backgroundmusic.setLooping(true);
@@ -813,12 +814,6 @@ public class HSSoundManager {
  	public void playEffect(String filePath){
  		FileWriteRead.Log("i", "!!!!!!!", "!!!!!!!! BMA PLAY EFFECT PATH : " + filePath);
  		
- 		File f = new File(filePath);
- 		if(!f.exists()){
- 			return;
- 		}
- 		soundpoolmanager.removeAll();
- 		
  		String contentPath = filePath;
 		String killOption = "DEFAULT";
 		String action = "DEFAULT";
@@ -830,6 +825,13 @@ public class HSSoundManager {
 			contentPath = filePath.substring(0, temp_index);
 		
 		}
+ 		// A sound file that is missing from the device is not played; asset paths are loaded by
+ 		// the sound pool.
+ 		File f = new File(contentPath);
+ 		if(!f.exists() && contentPath.contains(Environment.getExternalStorageDirectory().getAbsolutePath())){
+ 			return;
+ 		}
+ 		soundpoolmanager.removeAll();
 		if(action.equals("narration stop")){
 			this.StopNarration();
 		}else if(action.equals("all stop")){
@@ -993,7 +995,7 @@ public class HSSoundManager {
 	class MediaPlayer_ extends MediaPlayer {
 		public int key = 0;
 		public String path;
-		public String SoundType;
+		public String SoundType = "DEFAULT";
 	}
 	
 	/**

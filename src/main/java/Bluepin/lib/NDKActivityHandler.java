@@ -280,7 +280,6 @@ public class NDKActivityHandler {
 				// A tagged toast reports 1 right away, without waiting for the toast to finish.
 				if(bd.getInt("TAG")!=-1)
 				{
-				    al_dlg_onclick=true;
 				    NativeMethod.returnMessage(bd.getInt("TAG"), 1);//1 means ok in script
 				}
 
@@ -415,7 +414,8 @@ public class NDKActivityHandler {
 			
 			// A dismiss with no button reported sends 0 for a tagged dialog. With TAG -1 the
 			// callback gets null for type 3, "dlgcallback_cancel" for type 1 and ACTION otherwise.
-			if(al_dlg!=null)
+			// A toast leaves the listener of the dialog on screen as it is.
+			if(al_dlg!=null&&bd.getInt("BTN_TYPE")!=4)
 			al_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override

@@ -83,6 +83,7 @@ public class VideoView_ extends GLSurfaceView implements OnPreparedListener, OnC
 		video_Path = vid_Path;
 		videokey = vid_key;
 		videolooping = looping;
+		play_time = 0;
 		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams( width, height)).get();
 		param.gravity = Gravity.TOP | Gravity.LEFT;
 		param.setMargins(left, top, 0, 0);
@@ -430,7 +431,7 @@ public class VideoView_ extends GLSurfaceView implements OnPreparedListener, OnC
 					}
 					Message m = new Message();
 					m.arg1 = cur_time;
-					// The duration is read once and then cached in play_time.
+					// The duration is read once per video and then cached in play_time.
 					if(play_time <= 0) play_time = mPlayer.getDuration();
 					m.arg2 = play_time;
 					// Runs on the timer thread, so values are handed to timeHandle for delivery on

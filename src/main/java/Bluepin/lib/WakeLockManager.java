@@ -107,8 +107,14 @@ public class WakeLockManager {
             }
         }else if(msg.what == KEEP_SCREEN_RESET)
         {
-            // Drops every holder at once, whatever Count was.
+            // Drops every holder of both locks at once, whatever the counts were.
             Count = 0 ;
+            DownloadCount = 0 ;
+            if(mWakeLockforDownload != null && mWakeLockforDownload.isHeld())
+            {
+                mWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                mWakeLockforDownload.release() ;
+            }
             if(mWakeLock != null && mWakeLock.isHeld())
             {
             	FileWriteRead.Log("d", "cocos2d", "KEEP_SCREEN_OFF");

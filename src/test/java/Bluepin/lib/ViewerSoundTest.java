@@ -1,7 +1,9 @@
 package Bluepin.lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import org.junit.Test;
@@ -13,7 +15,7 @@ import taltemex.cont.lava_tv.BMA_II;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerSoundTest {
-	/** A sound of the downloaded bundle plays, and its end reaches the engine when it has played. */
+	/** A sound of the downloaded bundle plays, and its end reaches the engine when it has played; sounds follow the pages, effects and volume. */
 	@Test
 	public void aBundleSoundPlaysAndItsEndReachesTheEngine() throws Throwable {
 		final File bundle = ViewerTest.bundle("bundle2");
@@ -30,5 +32,33 @@ public class ViewerSoundTest {
 		// the end is told on the GL thread, where the sound was started
 		for (int i = 0; i < 100 && !NativeMethod.calls.contains("audioPlayerDidFinishPlaying 7"); i++) Thread.sleep(20);
 		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.contains("audioPlayerDidFinishPlaying 7"));
+
+		// a tagged single sound outlives a page change, an effect's "all stop" stops the sounds, music is replaced and muted
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		final HSSoundManager sounds = NDKActivity.getSoundManager();
+
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() {
+				sounds.playSingleSound(bundle + "/ment.mp3", 3, false);
+				sounds.removeCurrentRes();
+				NDKActivity.playSound(bundle + "/ment.mp3", 7, false);
+			}
+		});
+		NativeMethod.calls.clear();
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.playEffect(bundle + "/ment.mp3**narration++all stop"); }
+		});
+		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.contains("audioPlayerDidFinishPlayingWithTag 7 1"));
+
+		NDKActivity.playBackgroundMusic(bundle + "/ment.mp3");
+		AppHost.run(200);
+		HSSoundManager.MediaPlayer_ first = sounds.backgroundmusic;
+		NDKActivity.playBackgroundMusic(bundle + "/ment.mp3");
+		AppHost.run(200);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+		NDKActivity.setVolumeBackgroundMusic(0, bundle + "/ment.mp3");
+		AppHost.run(200);
+		assertEquals(0f, shadowOf(sounds.backgroundmusicforpath).getLeftVolume(), 0);
 	}
 }

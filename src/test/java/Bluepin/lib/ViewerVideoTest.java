@@ -27,7 +27,7 @@ public class ViewerVideoTest {
 		return null;
 	}
 
-	/** A video of the downloaded bundle plays, seeks, reports its end, and removeAllMedia takes its view away. */
+	/** A video of the downloaded bundle plays, seeks, reports its end, and removeAllMedia takes its view away; a second video reports its own length. */
 	@Test
 	public void aBundleVideoPlaysSeeksEndsAndIsRemoved() throws Throwable {
 		final File bundle = ViewerTest.bundle("bundle2");
@@ -58,5 +58,40 @@ public class ViewerVideoTest {
 		});
 		assertNull("the video view is gone", video.getParent());
 		assertEquals(null, find(NDKActivity.MainFrame));
+
+		// a second video in the same view reports its own length, and each page's view is taken away at its end
+		new File(bundle, "short.mp4").createNewFile();
+		new File(bundle, "long.mp4").createNewFile();
+		// the first video opened lasts 4 s, the next 9 s
+		final java.util.concurrent.atomic.AtomicInteger opened = new java.util.concurrent.atomic.AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(opened.getAndIncrement() == 0 ? 4000 : 9000, 0));
+
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.playVideo(bundle + "/short.mp4", 0, 0, 100, 100, 1, false, 5); }
+		});
+		video = find(NDKActivity.MainFrame);
+		video.surfaceCreated(video.getHolder());
+		AppHost.run(500);
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.playVideo(bundle + "/long.mp4", 0, 0, 100, 100, 1, false, 6); }
+		});
+		video.surfaceCreated(video.getHolder());
+		NativeMethod.calls.clear();
+		// the position reports come from a timer of the device's own time
+		for (int i = 0; i < 20 && !NativeMethod.calls.toString().contains("getseekbarPosition 9.0 "); i++) AppHost.run(1000);
+		assertTrue(NativeMethod.calls.toString(), NativeMethod.calls.toString().contains("getseekbarPosition 9.0 "));
+
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.removeAllMedia(); }
+		});
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.playVideo(bundle + "/short.mp4", 0, 0, 100, 100, 1, false, 7); }
+		});
+		VideoView_ next = find(NDKActivity.MainFrame);
+		assertNotNull(next);
+		ViewerTest.onGL(viewer, new Runnable() {
+			public void run() { NDKActivity.removeAllMedia(); }
+		});
+		assertNull("the next page's video view is gone", next.getParent());
 	}
 }

@@ -260,6 +260,7 @@ public class BluepinKeyChain {
 		  fileos.close();
 		} catch (Exception e) {
 		  Log.e("Exception","error occurred while creating xml file");
+		  return;
 		}
 		
 		encryptFile(file, BLUEPINDATA_FOLDER + "/temp.xml", BLUEPINDATA_FOLDER + "/" + BLUEPINDATA_FILE, true);
