@@ -119,7 +119,7 @@ public class DownloadClass extends Handler {
 				try{
 					Download.interrupt();
 					Download.destroy(); 
-				} catch ( NoSuchMethodError e){
+				} catch ( NoSuchMethodError | UnsupportedOperationException e){
 					e.printStackTrace();
 				}
 			}
@@ -169,7 +169,7 @@ public class DownloadClass extends Handler {
 			if(true == Download.isAlive()){
 				try{
 					Download.destroy();
-				} catch ( NoSuchMethodError e){
+				} catch ( NoSuchMethodError | UnsupportedOperationException e){
 					e.printStackTrace();
 				}
 			}
@@ -178,8 +178,8 @@ public class DownloadClass extends Handler {
 		
 		if( null != downloadData ){
 			try {
-				// getSize() is in whole megabytes, so nothing is deleted for a download under 1
-				// MB.
+				// getSize() is below zero until the size is known, so nothing is deleted before
+				// then.
 				if( downloadData.getSize() > 0 ){
 					DeleteDir(downloadData.getFilePath());
 
@@ -473,6 +473,11 @@ public class DownloadClass extends Handler {
 		} catch(Exception e)
 		{
 			e.printStackTrace();
+			if( downloadData == null){
+				downloadData = new ProcessingDATA();
+			}
+			downloadData.setDownloadData( ProcessingDATA.INSTALL_ERROR , 0 , false );
+			instance.sendMessage(Message.obtain( instance , 0 , downloadData.copy()));
 		} finally {
 
 			// 압축 해제가 끝나면 성공 여부와 관계없이 압축파일을 삭제

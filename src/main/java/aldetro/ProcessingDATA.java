@@ -31,11 +31,11 @@ public class ProcessingDATA implements Cloneable{
 	public int getResult(){return Result;}
 	
 	//다운로드 할 파일의 사이즈 (MB 단위)
-	public float getSize(){ return _Size/1048576;}
+	public float getSize(){ return _Size/1048576f;}
 	public void setSize(int intSize){ _Size  = intSize; }
 	
 	//다운로드 중일 시 받았던 파일의 용량 (MB 단위) / 전체 사이즈와 비교하면 다운로드 진행율도 파악할수 있음
-	public float getProcess(){ return _Process/1048576;}
+	public float getProcess(){ return _Process/1048576f;}
 	public void setProcess(int prKbSize) {
 		_Process = prKbSize;
 	}

@@ -34,10 +34,11 @@ public class DownloadClassTest {
 		File dir = new File(app.getFilesDir(), "down");
 
 		final List<Integer> heard = new ArrayList<Integer>();
+		final List<Float> unpacked = new ArrayList<Float>();
 		DownloadClass download = new DownloadClass(app);
 		download.setListner(new DownloadListener() {
 			public void ERROR(ProcessingDATA data) { heard.add(data.getResult()); }
-			public void Downloading(ProcessingDATA data) { heard.add(data.getResult()); }
+			public void Downloading(ProcessingDATA data) { heard.add(data.getResult()); unpacked.add(data.getProcess()); }
 			public void Complete(ProcessingDATA data) { heard.add(data.getResult()); }
 		});
 		download.Download(dir.getPath(), "big.zip", ServerRule.BASE + "/bundles/big.zip");
@@ -49,5 +50,18 @@ public class DownloadClassTest {
 		assertTrue("a progress report per chunk unpacked: " + heard, java.util.Collections.frequency(heard, ProcessingDATA.INSTALL) >= 5);
 		assertEquals(1, java.util.Collections.frequency(heard, ProcessingDATA.INSTALL_COMPLETE));
 		assertEquals(ProcessingDATA.INSTALL_COMPLETE, (int) heard.get(heard.size() - 1));
+		assertTrue("progress under a megabyte counts: " + unpacked, unpacked.get(unpacked.size() - 1) > 0);
+
+		// an archive that is no zip ends in an install error
+		FileOutputStream bad = new FileOutputStream(server.served("bundles/bad.zip"));
+		bad.write(new byte[100]);
+		bad.close();
+		heard.clear();
+		download.Download(dir.getPath(), "bad.zip", ServerRule.BASE + "/bundles/bad.zip");
+		for (int i = 0; i < 50 && !heard.contains(ProcessingDATA.INSTALL_ERROR); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(ProcessingDATA.INSTALL_ERROR, (int) heard.get(heard.size() - 1));
 	}
 }

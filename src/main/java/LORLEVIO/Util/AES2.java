@@ -194,6 +194,8 @@ public class AES2{
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+            // no empty or partial file is left under the returned path
+            file_.delete();
         }
 
         /* xor end */
@@ -249,6 +251,8 @@ public class AES2{
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+            // no empty or partial file is left under the returned path
+            file_.delete();
         }
         FileWriteRead.pauseTime_stop();
 

@@ -68,6 +68,8 @@ public class CopySDcard_UnZip extends Handler {
                     UnZip(ZipName,  BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() +"/"+ DirName);
                 }catch(Exception e)
                 {
+                    // As UnZip does, the listener hears Complete whether or not the copy worked.
+                    sendEmptyMessage(CopySDcard_UnZip.Complete);
                 }
             }
         }.start();

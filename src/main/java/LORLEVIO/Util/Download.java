@@ -58,6 +58,7 @@ public class Download {
 	
 	private void ZipWrite(String file, InputStream zipInputStream)
 	{
+		boolean unzipped = false;
 		try
 		{
 			Log.d("Download", "ZipWrite write zip file.");
@@ -78,6 +79,7 @@ public class Download {
 			}
 			finally
 			{
+				unzipped = true;
 				Unziper(file.substring(0, file.length()-1));
 			}
 
@@ -85,6 +87,8 @@ public class Download {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			// Unziper reports its own result; a zip that could not be written is a failure.
+			if(!unzipped) handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -160,6 +164,7 @@ public class Download {
             		}
             	}			
         	} 
+			handler.sendEmptyMessage(0);
         } 
         catch(Exception e){
         	handler.sendEmptyMessage(1);
@@ -172,7 +177,6 @@ public class Download {
         			// delete zip file
         			File delFile = (File) new WeakReference(new File( dirPath + ".zip")).get();
         			delFile.delete();
-        			handler.sendEmptyMessage(0);
         		} catch(Exception e){};
         	}
         }

@@ -256,7 +256,7 @@ public class DownloadClass extends Handler{
 					
 					SystemClock.elapsedRealtime();
 					
-					while( ( readBytes != -1) && ThreadStart && ThreadStart ){
+					while( ( readBytes != -1) && ThreadStart && Download == this ){
 						
 						readBytes = is.read( buffer);
 						if( readBytes <= 0){
@@ -281,7 +281,12 @@ public class DownloadClass extends Handler{
 							
 							if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")){
 								
-								listner.Downloading(downloadData);
+								// The listener hears the progress on the handler's thread, from a
+								// copy that later steps do not change.
+								ProcessingDATA progress = new ProcessingDATA();
+								progress.setSize(conn.getContentLength());
+								progress.setDownloadData( 1111, filesize, false);
+								instance.sendMessage( Message.obtain( instance, 0, progress));
 							}
 						}
 					}
@@ -290,6 +295,8 @@ public class DownloadClass extends Handler{
 					
 					outputStream.flush();
 					outputStream.close();
+					// A newer Download has replaced this thread; it reports nothing more.
+					if( Download != this) return;
 									
 					if( true == ThreadStart){
 						

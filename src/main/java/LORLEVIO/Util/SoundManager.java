@@ -239,7 +239,7 @@ public class SoundManager {
 	}
 
 	public void MainAction_play(String file) {
-		if (mainAction_mp != null && mainAction_mp.isPlaying())
+		if (mainAction_mp != null)
 		{
 				mainAction_mp.stop();
 				mainAction_mp.reset();
@@ -252,7 +252,7 @@ public class SoundManager {
 	}
 
 	public void SeneLoad_play(String file,MediaPlayer.OnCompletionListener listener) {
-		if (SeneLoad_mp != null && SeneLoad_mp.isPlaying())
+		if (SeneLoad_mp != null)
 		{
 				SeneLoad_mp.stop();
 				SeneLoad_mp.reset();

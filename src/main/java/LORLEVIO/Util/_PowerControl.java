@@ -21,6 +21,9 @@ class _PowerControl
             pm = (PowerManager) BmaPageOption.getinstance().shareActivity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         }
 
+        // A lock already held is released first, so only one is ever held.
+        enableSleep();
+
         // Bright lock keeps full brightness, dim lock lets the screen dim. ON_AFTER_RELEASE keeps
         // the screen on briefly after release.
         if (alwaysON)
@@ -32,8 +35,6 @@ class _PowerControl
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Power");
         }
 
-        // Each call creates a new lock and replaces wl. Only the latest one is released by
-        // enableSleep.
         wl.acquire();
     }
 

@@ -2,18 +2,26 @@ package IU.Interface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import IU.Util.Setting;
 import billing.db.DbAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import LORLEVIO.Util.DownloadListener;
+import LORLEVIO.Util.ProcessingDATA;
+import android.os.Looper;
 import taltemex.cont.lava_tv.AppHost;
 import taltemex.cont.lava_tv.ServerRule;
 
@@ -40,5 +48,31 @@ public class DownloadTest {
 		assertEquals(3, DbAdapter.getInstance().GetBundle_State(1, 1));
 		assertTrue(new File(Setting.dirPah, "bundle2/bundle2.bundle/page1.bma").isFile());
 		assertFalse("the zip is removed once unpacked", new File(Setting.dirPah, "bundle2/bundle2.zip").exists());
+	}
+
+	/** A download's progress reaches its listener on the main thread, where the bundle's bar is drawn. */
+	@Test
+	public void progressReachesTheListenerOnTheMainThread() throws Exception {
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(server.served("bundles/big.zip")));
+		out.putNextEntry(new ZipEntry("big/data.bin"));
+		out.write(new byte[200000]);
+		out.close();
+		final List<Thread> heardOn = new ArrayList<Thread>();
+		final List<Integer> done = new ArrayList<Integer>();
+		LORLEVIO.Util.DownloadClass download = new LORLEVIO.Util.DownloadClass();
+		download.setListner(new DownloadListener() {
+			public void ERROR(ProcessingDATA data) { done.add(data.getResult()); }
+			public void Downloading(ProcessingDATA data) { heardOn.add(Thread.currentThread()); }
+			public void Complete(ProcessingDATA data) { done.add(data.getResult()); }
+		});
+		String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/down/";
+		download.Download(dir, "big.zip", ServerRule.BASE + "/bundles/big.zip");
+		for (int i = 0; i < 50 && !done.contains(ProcessingDATA.INSTALL_COMPLETE); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.toString(), done.contains(ProcessingDATA.INSTALL_COMPLETE));
+		assertFalse(heardOn.isEmpty());
+		for (Thread t : heardOn) assertSame(Looper.getMainLooper().getThread(), t);
 	}
 }

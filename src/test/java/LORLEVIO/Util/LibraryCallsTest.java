@@ -80,6 +80,25 @@ public class LibraryCallsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(Arrays.asList(0), heard);
 			assertEquals("page one", text(new File(folder.getRoot(), "BMA/page1.txt")));
+
+			// a folder in the way of a page: the handler hears the failure alone
+			heard.clear();
+			Bluepin.lib.FileWriteRead.BMA_PATH = new File(folder.getRoot(), "BMA2").getAbsolutePath() + "/";
+			new File(folder.getRoot(), "BMA2/page1.txt").mkdirs();
+			new Download(new Handler(Looper.getMainLooper()) {
+				@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
+			}, "story");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(1), heard);
+
+			// no folder to write the zip in: the handler hears the failure
+			heard.clear();
+			Bluepin.lib.FileWriteRead.BMA_PATH = new File(folder.getRoot(), "missing/BMA").getAbsolutePath() + "/";
+			new Download(new Handler(Looper.getMainLooper()) {
+				@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
+			}, "story");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(1), heard);
 		} finally {
 			server.stop();
 		}
@@ -99,6 +118,18 @@ public class LibraryCallsTest {
 		}
 		assertEquals(Arrays.asList("Complete"), heard);
 		assertEquals("page one\n", text(new File(app.getExternalCacheDir(), "story_out/story/page1.txt")));
+
+		// an asset that is not there still ends the install
+		heard.clear();
+		new CopySDcard_UnZip(new CopyListener() {
+			public void progress(int current, int total) {}
+			public void Complete() { heard.add("Complete"); }
+		}).AssetFileCopy("missing.zip", "missing_out");
+		for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("Complete"), heard);
 	}
 
 	/** The start dialog shows its message under the spinner. */

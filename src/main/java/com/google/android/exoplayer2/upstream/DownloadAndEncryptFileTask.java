@@ -151,6 +151,8 @@ public class DownloadAndEncryptFileTask extends AsyncTask<Void, Void, Void>
 
             if (isOK == HttpURLConnection.HTTP_OK || isOK == HttpURLConnection.HTTP_PARTIAL) {
                 long downloadtime = SystemClock.elapsedRealtime();
+                // a whole body (no range honoured) replaces what the file held
+                if (isOK == HttpURLConnection.HTTP_OK) DownloadAccessFile.setLength(0);
                 moviefilesize = DownloadConnect.getContentLength();
                 if(isRetry && DownloadAccessFile.length() > 0)
                     moviefilesize += DownloadAccessFile.length();
@@ -189,12 +191,18 @@ public class DownloadAndEncryptFileTask extends AsyncTask<Void, Void, Void>
                 if (isPauseDownload) {
                     return false;
                 }
+                // without a length the end of the stream is the end of the movie
+                if (moviefilesize < 0) moviefilesize = DownloadAccessFile.length();
+                // a stream that ended early is fetched on from where it stopped
+                if (moviefilesize != DownloadAccessFile.length()) return false;
                 isDownloadComplete = true;
                 if (DownloadFile.exists() ) {
                     if (moviefilesize == DownloadAccessFile.length()) {
                         copy(DownloadFile, new File(MovieOriginPath));
-                        DownloadCallback.SetDownloadPer(1.0F, 0, 0);
-                        DownloadCallback.DownloadComplete(MovieOriginPath);
+                        if (new File(MovieOriginPath).exists()) {
+                            DownloadCallback.SetDownloadPer(1.0F, 0, 0);
+                            DownloadCallback.DownloadComplete(MovieOriginPath);
+                        }
                     }
                     if(!isVideoPlay) {
                         isVideoPlay = true;
@@ -318,7 +326,8 @@ public class DownloadAndEncryptFileTask extends AsyncTask<Void, Void, Void>
             }
         }catch (Exception e)
         {
-
+            // no part of a movie is left in place
+            dst.delete();
         }
         try
         {

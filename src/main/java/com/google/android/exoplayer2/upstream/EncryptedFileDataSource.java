@@ -68,7 +68,8 @@ public final class EncryptedFileDataSource implements DataSource
 
         }catch (Exception e)
         {
-
+            // open() reports a cipher that could not be set up
+            cipher = null;
         }
 
     }
@@ -88,6 +89,9 @@ public final class EncryptedFileDataSource implements DataSource
         mUri = dataSpec.uri;
 
         try {
+                if (cipher == null) throw new IOException("no cipher for this key");
+                // each open decrypts from the file's own IV
+                try { cipher.init(Cipher.DECRYPT_MODE, secret, ivspec); } catch (java.security.GeneralSecurityException e) { throw new IOException(e); }
                 setupInputStream();
                 skipToPosition(dataSpec);
                 computeBytesRemaining(dataSpec);
@@ -177,9 +181,9 @@ public final class EncryptedFileDataSource implements DataSource
                     }
                 }
 
-                downloadfile.read(buffer,offset,0);
-
                 bytesRead = mInputStream.read(buffer, offset, bytesToRead);
+                // the file pointer follows the read position for the wait above
+                if (bytesRead > 0) downloadfile.seek(downloadfile.getFilePointer() + bytesRead);
             }
 
         } catch (final IOException e) {
@@ -263,6 +267,7 @@ public final class EncryptedFileDataSource implements DataSource
                 msecret = secret;
                 mInputstream = inputStream;
                 mcipher = cipher;
+                iv0 = cipher.getIV();
                 download_obj = dl;
                 try {
                     file = new RandomAccessFile(path, "r");
@@ -275,6 +280,7 @@ public final class EncryptedFileDataSource implements DataSource
                 xorcheck();
             }
             RandomAccessFile file;
+            byte[] iv0;
             byte[] tempbyte =null;
             boolean isXORvideo =false;
             public void xorcheck()
@@ -328,8 +334,8 @@ public final class EncryptedFileDataSource implements DataSource
             }catch (Exception e)
             {
                 Log.i("!!!!!!!!","!!!!!!!!! ERROR : "+e.getMessage());
+                throw new IOException(e);
             }
-            return 0;
         }
         public InputStream byteArrayToInputStream(byte[] byteArray) {
 
@@ -362,12 +368,18 @@ public final class EncryptedFileDataSource implements DataSource
                     if (n == 0)
                         return 0;
 
-                    mInputstream.skip(n);
+                    // decryption starts at the block that holds n
+                    long block = n - n % 16;
+                    mInputstream.skip(block);
 
-                    // the block before the new position is the IV for the next block
-                    file.seek(n - 16);
-                    byte[] read = new byte[16];
-                    file.read(read, 0, 16);
+                    // the block before it is the IV for that block; the first block has the file's IV
+                    byte[] read = iv0;
+                    if (block >= 16) {
+                        read = new byte[16];
+                        file.seek(block - 16);
+                        file.read(read, 0, 16);
+                    }
+                    file.seek(n);
                     IvParameterSpec iv = new IvParameterSpec(read);
                     try {
                         mcipher.init(Cipher.DECRYPT_MODE, msecret, iv);
@@ -375,6 +387,9 @@ public final class EncryptedFileDataSource implements DataSource
                     {
 
                     }
+                    // the bytes of that block before n are dropped
+                    byte[] skipped = new byte[(int) (n - block)];
+                    for (int got = 0, r; got < skipped.length && (r = super.read(skipped, got, skipped.length - got)) > 0; got += r);
 
                     return n;
                 }else{
@@ -390,11 +405,12 @@ public final class EncryptedFileDataSource implements DataSource
             if(download_obj == null)
             return mInputstream.available();
 
+            // what is left of the movie from the position the stream was opened at
             if(download_obj.isDownloadComplete) {
-                return (int) ( download_obj.moviefilesize );
+                return (int) ( download_obj.moviefilesize - file.getFilePointer() );
             }
             else
-            return (int) ( download_obj.moviefilesize );
+            return (int) ( download_obj.moviefilesize - file.getFilePointer() );
         }
 
 

@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.upstream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -18,6 +19,8 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,6 +84,33 @@ public class EncryptedFileDataSourceTest {
 	public void readsBackAWholeFileAesMovie() throws Exception {
 		byte[] plain = movie();
 		assertArrayEquals(plain, readAll(new EncryptedFileDataSource(null, KEY, IV, null), aesFile(plain, KEY)));
+	}
+
+	/** Opened part way, as a seek opens it, the source gives the movie from there to its end; a key it can't use fails the open or the read. */
+	@Test
+	public void readsFromAPositionAndFailsOnAKeyItCantUse() throws Exception {
+		byte[] plain = movie();
+		File f = aesFile(plain, KEY);
+		DownloadAndEncryptFileTask movieInPlace = new DownloadAndEncryptFileTask("http://127.0.0.1/m.mp4", f, RuntimeEnvironment.getApplication(), 1280, 720);
+		movieInPlace.isDownloadComplete = true;
+		EncryptedFileDataSource ds = new EncryptedFileDataSource(null, KEY, IV, movieInPlace);
+		for (int position : new int[] {8, 100}) {
+			ds.open(new DataSpec(Uri.fromFile(f), position, -1));
+			ByteArrayOutputStream rest = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = ds.read(buf, 0, buf.length)) > 0; ) rest.write(buf, 0, n);
+			ds.close();
+			assertArrayEquals("from " + position, Arrays.copyOfRange(plain, position, plain.length), rest.toByteArray());
+		}
+
+		assertThrows(IOException.class, () -> readAll(new EncryptedFileDataSource(null, "short", IV, null), f));
+		byte[] kyc = movie();
+		System.arraycopy("kyc\n".getBytes(), 0, kyc, 0, 4);
+		File k = dir.newFile();
+		FileOutputStream out = new FileOutputStream(k);
+		out.write(kyc);
+		out.close();
+		assertThrows(IOException.class, () -> readAll(new EncryptedFileDataSource(null, "0123456789abcdef", IV, null), k));
 	}
 
 	/** A "kyc" file: its first 5 KB are XORed with the key, the rest is plain. */
