@@ -93,6 +93,8 @@ public class MainOptionBtns extends Interface implements CCTouchDelegateProtocol
 		
 		SDCardbutton_Off_imgpath = Setting.getInstance().getBtnImagePath("SDOFF_normal", Setting.getInstance().MainOptionBtnsDirPath);
 		SDCardbutton_On_imgpath = Setting.getInstance().getBtnImagePath("SDON_normal", Setting.getInstance().MainOptionBtnsDirPath);
+		SDCardbutton_Off_imgpath_push = SDCardbutton_Off_imgpath;
+		SDCardbutton_On_imgpath_push = SDCardbutton_On_imgpath;
 		
 		// This layout uses the normal image for both states of the SD button.
 		if(Setting.getInstance().is_sdcard == true)
@@ -516,10 +518,11 @@ public class MainOptionBtns extends Interface implements CCTouchDelegateProtocol
 		return true;
 	}
 	/**
-	 * Removes only the overlay. The open button menu stays on the page.
+	 * Removes the overlay and stops its touch handling. The open button menu stays on the page.
 	 */
 	public void clean(){
 		pagelayer.removeChild(MenuLayer, true);
+		CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
 	}
 	
 }

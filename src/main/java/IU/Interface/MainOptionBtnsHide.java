@@ -6,7 +6,10 @@ import IU.Layer.Page;
 import IU.Util.Setting;
 
 import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
+
+import taltemex.cont.lava_tv.R;
 
 /**
  * Flat layout plus a setting button that shows or hides the info, more, restore and sound buttons.
@@ -14,7 +17,8 @@ import org.cocos2d.nodes.CCSprite;
 public class MainOptionBtnsHide extends MainOptionBtns{
 	
 	boolean settingBtnState = false;
-	CCSprite btnBg;
+	// the settings panel's background, behind the buttons while they show
+	CCSprite btnBg = BMAImgClass.ImgLoad(dirPath+"/action/"+CCDirector.sharedDirector().getActivity().getResources().getString(R.string.settingbg));
 	/**
 	 * Field initializers run after super(page), so dirPath is already set here.
 	 */

@@ -169,8 +169,8 @@ public class Popup extends Interface implements PurchaseListener,
 
 		String popupBgLeft,popupBgRight;
 		// The index is currentPartIndex - 1, so currentPartIndex must be at least 1 here.
-		popupBgLeft = Setting.getInstance().PopBG_left[BmaManager.currentPartIndex - 1];
-		popupBgRight = Setting.getInstance().PopBG_right[BmaManager.currentPartIndex - 1];
+		popupBgLeft = path + Setting.getInstance().PopBG_left[BmaManager.currentPartIndex - 1];
+		popupBgRight = path + Setting.getInstance().PopBG_right[BmaManager.currentPartIndex - 1];
 
 		bgLeft = BMAImgClass.ImgLoad_Anchor_Start(popupBgLeft, 0, CCDirector.sharedDirector().winSize().height);
 		// The left half is anchored at x 0 and the right half at x 640, both from the top of the
@@ -645,6 +645,12 @@ public class Popup extends Interface implements PurchaseListener,
 			fullScope_1.cleanup();
 			fullScope_1 = null;
 		}
+		if(title != null)
+		{
+			pagelayer.removeChild(title, true);
+			title.cleanup();
+			title = null;
+		}
    
 		if(pricelist != null)
 		{
@@ -997,6 +1003,9 @@ public class Popup extends Interface implements PurchaseListener,
 					full_sdP_label.setPosition(CGPoint.ccp(full_P_label.getPosition().x + 3, full_P_label.getPosition().y - 3));
 					full_sdP_label.setVisible(false);
 					
+					// As in the season row, the total-price row, the arrow and the discount are
+					// built only for a total string longer than 2 characters.
+					if(FTIMG != null && FTIMG.length() > 2){
 					Full_TotalP = CCLabel.makeLabel(FTIMG, "Bold",50);
 					Full_TotalP.setColor(ccColor3B.ccc3(32,56,86));
 					Full_TotalP.setPosition(CGPoint.ccp(full_P_label.getPosition().x,
@@ -1008,8 +1017,7 @@ public class Popup extends Interface implements PurchaseListener,
 					
 					float full_percent;
 					
-					// Same discount formula as the season row, here from FIMG over FTIMG. This row
-					// has no length check, so the full total string must hold a number.
+					// Same discount formula as the season row, here from FIMG over FTIMG.
 					full_percent = 100 - (Float.parseFloat(IU_Tools.getinstance().number(FIMG)) /  Float.parseFloat(IU_Tools.getinstance().number(FTIMG)) * 100);
 					
 					//full 할인율
@@ -1038,6 +1046,7 @@ public class Popup extends Interface implements PurchaseListener,
 					LineLabel.setPosition(CGPoint.ccp(-12,Full_TotalP.getContentSize().height / 2 - 3));
 					LineLabel.setOpacity(160);
 					Full_TotalP.addChild(LineLabel);
+					}
 					
 					menu.addChild(fullBuybtn);
 					// Only emptiness is checked before indexing this array by currentSceneIndex.

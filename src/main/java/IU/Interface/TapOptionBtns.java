@@ -108,6 +108,8 @@ public class TapOptionBtns extends Interface {
 					.getForder_Path();
 
 		}
+		// Tab images are looked up from the scene's first tab in every load mode.
+		m_StarPage = Setting.getInstance().tapLoadlist.get(m_Current_sene).getStart_index();
 
 		// Publish the starting page before building the tabs.
 		BmaManager.getInstance().currentPageIndex = m_Current_pIndex;
@@ -153,10 +155,6 @@ public class TapOptionBtns extends Interface {
 
 				item = BMAImgClass.itemLoad(imgimg, imgimg, callFunction,
 						"TapOptionBtns_Updata");
-
-				// Runs for every item and restyles all items added so far, so the highlight is
-				// correct once the loop ends.
-				ChangeTapimg(m_Current_pIndex);
 			} else {
 				String oImgimg = Setting.getInstance().getTapScrollbtnlist(currentForder,
 						m_StarPage + i, true);
@@ -221,6 +219,10 @@ public class TapOptionBtns extends Interface {
 			}
 
 		}
+
+		// Restyles every tab once all are added, so the highlight is correct.
+		if (Setting.isTapbuttonimgchange())
+			ChangeTapimg(m_Current_pIndex);
 
 		// At least one tab must have been added, otherwise this get(0) throws.
 		CGPoint p1 = m_Tapimglist.get(0).getM_Menuimg().getPosition();

@@ -260,7 +260,9 @@ public class IU_Tools {
 			public void run() {
 				Activity mActivity = CCDirector.sharedDirector().getActivity();
 				final Intent i = mActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packName);
-				mActivity.startActivity(new Intent(i));
+				// a package without a launcher screen has nothing to open
+				if(i != null)
+					mActivity.startActivity(new Intent(i));
 			}
 		});
 	}

@@ -102,12 +102,12 @@ public class CustomWebView extends FrameLayout {
 					case 1000 :
 					{
 						 Uri uri = Uri.parse(url);
-						 if(uri.getHost().equals("play.google.com")){
+						 if("play.google.com".equals(uri.getHost())){
 						          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?"+uri.getQuery()));
 						          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						          m_Context.getApplicationContext().startActivity(intent);
 						          return true;
-						 }else if(uri.getHost().contains("www.kidsapps")){
+						 }else if(uri.getHost() != null && uri.getHost().contains("www.kidsapps")){
 							 return false;
 						 }else{
 						          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -131,7 +131,7 @@ public class IconTextItem {
 			String[] otherData = other.getData();
 			if(mData.length == otherData.length) {
 				for(int i=0; i<mData.length; i++) {
-					if(!mData[i].equals(otherData[i])) {
+					if(mData[i] == null ? otherData[i] != null : !mData[i].equals(otherData[i])) {
 						return -1;
 					}
 				}

@@ -90,7 +90,7 @@ public class IconTextView extends LinearLayout {
 		this.addView(mText01);
         
       //text02
-        if(!aItem.getData(1).equals(""))
+        if(aItem.getData(1) != null && !aItem.getData(1).equals(""))
         {
 	    	// setTextSize takes sp, so dividing by scaledDensity keeps the result near 26 px times
 	    	// the smaller rate. For example, rate 1 and scaledDensity 2 give 13 sp, which is about

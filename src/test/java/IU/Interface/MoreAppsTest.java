@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import IU.Layer.Main;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import taltemex.cont.lava_tv.AppHost;
 import taltemex.cont.lava_tv.ContainerActivity;
 import taltemex.cont.lava_tv.ServerRule;
@@ -31,6 +33,9 @@ public class MoreAppsTest {
 		WebView page = (WebView) app.m_moreAppView.getChildAt(0);
 		String expected = ContainerActivity.language ? "/kidsworld_apps/andkor_frame01.html" : "/kidsworld_apps/andeng_frame01.html";
 		assertEquals(ServerRule.BASE + expected, shadowOf(page).getLastLoadedUrl());
+		// a mail link on the page opens outside it
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@example.com"));
+		assertEquals("mailto:help@example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		app.m_moreAppView.getChildAt(1).performClick();
 		AppHost.run(500);
 		assertNull(app.m_moreAppView);

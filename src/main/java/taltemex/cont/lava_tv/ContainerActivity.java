@@ -387,8 +387,11 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 			// if locked, register for an intent that indicates user has dismissed the keyguard
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			unlockReceiver = new UnlockReceiver();
-			registerReceiver(unlockReceiver, filter);
+			// One receiver waits at a time; it clears this field when it fires.
+			if (unlockReceiver == null) {
+				unlockReceiver = new UnlockReceiver();
+				registerReceiver(unlockReceiver, filter);
+			}
 		} else {
 			resuming();
 		}
@@ -926,7 +929,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						if (is_MoviewMode()) {
 							PowerControl.disableSleep(true);
 							mBwkvideo_.onResume();
-						} else {
+						} else if (SoundManager.getinstance().check_bgm_on()) {
 							SoundManager.getinstance().playBGM();
 						}
 						break;
