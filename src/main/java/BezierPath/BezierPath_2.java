@@ -78,7 +78,8 @@ public class BezierPath_2 {
 				clipPath.lineTo(element.centerPoint.x - pt.x, element.centerPoint.y - pt.y);
 			} else if(element.pointType == NSCurveToBezierPathElement) {
 				CGPoint[] pPt = GetPoint(element);
-				clipPath.cubicTo(pPt[0].x - pt.x, pPt[0].y - pt.y, pPt[1].x - pt.x, pPt[1].y - pt.y, pPt[2].x - pt.x, pPt[2].y - pt.y);        
+				// the two handles pull the curve, which ends at the element's center point
+				clipPath.cubicTo(pPt[1].x - pt.x, pPt[1].y - pt.y, pPt[2].x - pt.x, pPt[2].y - pt.y, pPt[0].x - pt.x, pPt[0].y - pt.y);        
 			} else if(element.pointType == NSClosePathBezierPathElement) {
 				clipPath.close(); 
 			} else if(element.pointType == 4){

@@ -375,6 +375,8 @@ public class BMAImgClass {
             b= BitmapFactory.decodeStream((InputStream)t_wr.get());
             t = CCSprite.sprite(b, path);
         } catch (Exception e) {
+            // As in ImgLoad, a file that can't be loaded gives the "null.png" sprite.
+            t = CCSprite.sprite("null.png");
         }
 
         // Same 999 marker as in ImgLoad.

@@ -533,6 +533,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	public void EXIT() {
 
 		try{
+		StopUpdateTimer();
 		releasevideo(false);
 		PathList.clear();
 		UrlList.clear();

@@ -97,7 +97,8 @@ private static CCSprite Clipping(CGPoint origin, ArrayList<BezierPlistParser.Bez
 		else if(_bezier.get(bCount).pointType == NSCurveToBezierPathElement)
 		{
 			CGPoint[] pArr=GetPoint(_bezier.get(bCount));
-			_path.cubicTo(pArr[0].x-origin.x, pArr[0].y-origin.y, pArr[1].x-origin.x, pArr[1].y-origin.y, pArr[2].x-origin.x, pArr[2].y-origin.y);
+			// the two handles pull the curve, which ends at the element's center point
+			_path.cubicTo(pArr[1].x-origin.x, pArr[1].y-origin.y, pArr[2].x-origin.x, pArr[2].y-origin.y, pArr[0].x-origin.x, pArr[0].y-origin.y);
 		}	
 		else if(_bezier.get(bCount).pointType == NSClosePathBezierPathElement)
 			_path.close();

@@ -170,7 +170,8 @@ public class HorizontalProgress extends View {
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
-		canvas.drawText(m_SymbolText, 6, posimg_height-new_width+5, paint);		
+		// The text is written on the symbol, so it follows the fill edge too.
+		canvas.drawText(m_SymbolText, dstRect.left + 6, dstRect.bottom - 5, paint);		
 	}
 
 	@Override

@@ -97,9 +97,9 @@ public class ParticlePlistParser {
 		s.setEndColorVar(new ccColor4F((float)Double.parseDouble(param.get("finishColorVarianceRed")), (float)Double.parseDouble(param.get("finishColorVarianceGreen")), (float)Double.parseDouble(param.get("finishColorVarianceBlue")), (float)Double.parseDouble(param.get("finishColorVarianceAlpha"))));
 		s.setEndSize(Float.parseFloat(param.get("finishParticleSize")));
 		s.setEndSizeVar(Float.parseFloat(param.get("finishParticleSizeVariance")));
-		s.setLife(Integer.parseInt(param.get("particleLifespan")));
+		s.setLife(Float.parseFloat(param.get("particleLifespan")));
 
-		s.setLifeVar(Integer.parseInt(param.get("particleLifespanVariance")));
+		s.setLifeVar(Float.parseFloat(param.get("particleLifespanVariance")));
 
 		s.setPosition(CGPoint.make(Float.parseFloat(param.get("sourcePositionx")) , Float.parseFloat(param.get("sourcePositiony"))));
 		s.setPosVar(CGPoint.make(Float.parseFloat(param.get("sourcePositionVariancex")),Float.parseFloat(param.get("sourcePositionVariancey"))));

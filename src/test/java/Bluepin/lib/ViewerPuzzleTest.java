@@ -46,16 +46,19 @@ public class ViewerPuzzleTest {
 		image(bundle, "over.png", 40, 20, Color.BLUE, Color.TRANSPARENT);
 		FileWriter w = new FileWriter(new File(bundle, "pieces.plist"));
 		w.write("(\n{Bounds = \"0,0,20,20\"; Elements = ({C = \"0,0\"; T = 0;}, {C = \"20,0\"; T = 1;}, {C = \"20,20\"; T = 1;}, {C = \"0,20\"; T = 1;}, {T = 3;});},\n"
-				+ "{Bounds = \"20,0,20,20\"; Elements = ({C = \"20,0\"; T = 0;}, {C = \"40,0\"; T = 1;}, {C = \"40,10\"; T = 1;}, {C = \"20,10\"; T = 1;}, {T = 3;});}\n)\n");
+				+ "{Bounds = \"20,0,20,20\"; Elements = ({C = \"20,0\"; T = 0;}, {C = \"40,0\"; T = 1;}, {C = \"40,10\"; T = 1;}, {C = \"20,10\"; T = 1;}, {T = 3;});},\n"
+				// a square whose right side is a curve down to its corner
+				+ "{Bounds = \"0,0,20,20\"; Elements = ({C = \"0,0\"; T = 0;}, {C = \"20,0\"; T = 1;}, {C = \"20,20\"; C1 = \"20,5\"; C2 = \"20,15\"; T = 2;}, {C = \"0,20\"; T = 1;}, {T = 3;});}\n)\n");
 		w.close();
 
 		NativeMethod.pieces.clear();
 		ViewerTest.onGL(viewer, new Runnable() {
 			public void run() { NDKActivity.makePiece(bundle + "/pieces.plist", bundle + "/bg.png", bundle + "/over.png"); }
 		});
-		assertEquals(2, NativeMethod.pieces.size());
+		assertEquals(3, NativeMethod.pieces.size());
 		assertEquals(Color.BLUE, pixel(NativeMethod.pieces.get(0), 10, 10));
 		assertEquals(Color.RED, pixel(NativeMethod.pieces.get(1), 10, 5));
 		assertEquals("outside the second shape", Color.TRANSPARENT, pixel(NativeMethod.pieces.get(1), 10, 15));
+		assertEquals("the curve ends at its corner", Color.BLUE, pixel(NativeMethod.pieces.get(2), 18, 18));
 	}
 }

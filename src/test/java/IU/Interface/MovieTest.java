@@ -2,10 +2,13 @@ package IU.Interface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Bluepin.lib.EngineKeys;
 import IU.Util.Setting;
+import LORLEVIO.GraphicUtil.BWKVideoView;
 import com.google.android.exoplayer2.ExoPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +43,7 @@ public class MovieTest {
 		out.close();
 	}
 
-	/** A downloaded movie bundle plays in the video view to its end, then the scene is back and takes taps. */
+	/** A downloaded movie bundle plays in the video view to its end, then the scene is back and takes taps; leaving a movie stops its updates. */
 	@Test
 	public void downloadedMoviePlaysToItsEnd() throws Exception {
 		ContainerActivity app = AppHost.launchDebug().get();
@@ -57,5 +60,14 @@ public class MovieTest {
 		AppHost.run(5000);
 		assertFalse(app.is_MoviewMode());
 		assertFalse(Setting.IS_STARTVIEW);
+
+		// played again and left part way, as its exit does: the player's position updates stop
+		AppHost.tap(bundle1.bundleimg_btn);
+		AppHost.run(1000);
+		BWKVideoView video = app.mBwkvideo_;
+		assertNotNull(video.timer);
+		video.EXIT();
+		AppHost.run(1000);
+		assertNull(video.timer);
 	}
 }

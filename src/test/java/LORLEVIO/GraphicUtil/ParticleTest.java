@@ -30,13 +30,14 @@ public class ParticleTest {
 		return f.get(system);
 	}
 
-	/** A plist with negative values keeps their signs, its end-size variance and its texture from the plist's folder. */
+	/** A plist with negative values keeps their signs, its end-size variance, a fractional life variance and its texture from the plist's folder. */
 	@Test
 	public void parseArrayReadsSignsVariancesAndTheTextureBesideThePlist() throws Exception {
 		CCQuadParticleSystem rain = ParticlePlistParser.parseArray("particle/rain.plist");
 		assertEquals(-100f, ((CGPoint) property(rain, "gravity")).y, 0);
 		assertEquals(-1f, rain.getDuration(), 0);
 		assertEquals(2f, (Float) property(rain, "endSizeVar"), 0);
+		assertEquals(0.5f, (Float) property(rain, "lifeVar"), 0);
 		assertEquals("particle/rain.png", rain.getTexture().getName());
 	}
 
