@@ -47,6 +47,28 @@ public class LibraryCallsTest {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
+	/** Fetches the story zip into the viewer folder; the handler's messages go to heard. */
+	private static void download(final List<Integer> heard) {
+		new Download(new Handler(Looper.getMainLooper()) {
+			@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
+		}, "story");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Copies the asset zip out and unpacks it, and returns what the listener heard once it heard anything. */
+	private static List<String> assetFileCopy(String zip, String folder) throws InterruptedException {
+		final List<String> heard = new ArrayList<String>();
+		new CopySDcard_UnZip(new CopyListener() {
+			public void progress(int current, int total) {}
+			public void Complete() { heard.add("Complete"); }
+		}).AssetFileCopy(zip, folder);
+		for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return heard;
+	}
+
 	/** The zip on the FTP server is fetched into the viewer's folder and unpacked; the handler hears 0. */
 	@Test
 	public void downloadFetchesTheZipOverFtpIntoTheViewerFolder() throws Exception {
@@ -74,10 +96,7 @@ public class LibraryCallsTest {
 			Download.SERVER_URL = "ftp://127.0.0.1:" + factory.getListener("default").getPort();
 			Bluepin.lib.FileWriteRead.BMA_PATH = new File(folder.getRoot(), "BMA").getAbsolutePath() + "/";
 			final List<Integer> heard = new ArrayList<Integer>();
-			new Download(new Handler(Looper.getMainLooper()) {
-				@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
-			}, "story");
-			shadowOf(Looper.getMainLooper()).idle();
+			download(heard);
 			assertEquals(Arrays.asList(0), heard);
 			assertEquals("page one", text(new File(folder.getRoot(), "BMA/page1.txt")));
 
@@ -85,19 +104,13 @@ public class LibraryCallsTest {
 			heard.clear();
 			Bluepin.lib.FileWriteRead.BMA_PATH = new File(folder.getRoot(), "BMA2").getAbsolutePath() + "/";
 			new File(folder.getRoot(), "BMA2/page1.txt").mkdirs();
-			new Download(new Handler(Looper.getMainLooper()) {
-				@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
-			}, "story");
-			shadowOf(Looper.getMainLooper()).idle();
+			download(heard);
 			assertEquals(Arrays.asList(1), heard);
 
 			// no folder to write the zip in: the handler hears the failure
 			heard.clear();
 			Bluepin.lib.FileWriteRead.BMA_PATH = new File(folder.getRoot(), "missing/BMA").getAbsolutePath() + "/";
-			new Download(new Handler(Looper.getMainLooper()) {
-				@Override public void handleMessage(android.os.Message msg) { heard.add(msg.what); }
-			}, "story");
-			shadowOf(Looper.getMainLooper()).idle();
+			download(heard);
 			assertEquals(Arrays.asList(1), heard);
 		} finally {
 			server.stop();
@@ -107,29 +120,11 @@ public class LibraryCallsTest {
 	/** A zip among the assets is copied out and unpacked into the named folder before Complete. */
 	@Test
 	public void assetFileCopyUnpacksTheAssetZip() throws Exception {
-		final List<String> heard = new ArrayList<String>();
-		new CopySDcard_UnZip(new CopyListener() {
-			public void progress(int current, int total) {}
-			public void Complete() { heard.add("Complete"); }
-		}).AssetFileCopy("story.zip", "story_out");
-		for (int i = 0; i < 50 && heard.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(Arrays.asList("Complete"), heard);
+		assertEquals(Arrays.asList("Complete"), assetFileCopy("story.zip", "story_out"));
 		assertEquals("page one\n", text(new File(app.getExternalCacheDir(), "story_out/story/page1.txt")));
 
 		// an asset that is not there still ends the install
-		heard.clear();
-		new CopySDcard_UnZip(new CopyListener() {
-			public void progress(int current, int total) {}
-			public void Complete() { heard.add("Complete"); }
-		}).AssetFileCopy("missing.zip", "missing_out");
-		for (int i = 0; i < 50 && heard.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(Arrays.asList("Complete"), heard);
+		assertEquals(Arrays.asList("Complete"), assetFileCopy("missing.zip", "missing_out"));
 	}
 
 	/** The start dialog shows its message under the spinner. */

@@ -22,6 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloadAndEncryptFileTaskTest {
 	@Rule public TemporaryFolder dir = new TemporaryFolder();
 
+	/** A task's callback that keeps the path it is told the movie is complete at. */
+	private static DownloadAndEncryptFileTask.OnDownloadCallback completionTo(final String[] done) {
+		return new DownloadAndEncryptFileTask.OnDownloadCallback() {
+			public void SetDownloadPer(float per, long totalBytes, long download) {}
+			public void showmessage(String title) {}
+			public boolean iscanretry() { return false; }
+			public void CanStart(DownloadAndEncryptFileTask download) {}
+			public void DownloadComplete(String path) { done[0] = path; }
+			public void Error(int errorCode, boolean isOpenmsg) {}
+		};
+	}
+
 	/** The movie is fetched into place as it is served (nothing is encrypted), and its end is reported. */
 	@Test
 	public void fetchesTheMovieIntoPlace() throws Exception {
@@ -40,14 +52,7 @@ public class DownloadAndEncryptFileTaskTest {
 			final String[] done = new String[1];
 			DownloadAndEncryptFileTask task = new DownloadAndEncryptFileTask(
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/m.mp4", target, RuntimeEnvironment.getApplication(), 1280, 720);
-			task.SetDownloadCallBack(new DownloadAndEncryptFileTask.OnDownloadCallback() {
-				public void SetDownloadPer(float per, long totalBytes, long download) {}
-				public void showmessage(String title) {}
-				public boolean iscanretry() { return false; }
-				public void CanStart(DownloadAndEncryptFileTask download) {}
-				public void DownloadComplete(String path) { done[0] = path; }
-				public void Error(int errorCode, boolean isOpenmsg) {}
-			});
+			task.SetDownloadCallBack(completionTo(done));
 			assertTrue(task.startdownload(false));
 			assertTrue(task.isDownloadComplete);
 			assertEquals(target.getPath(), done[0]);
@@ -74,18 +79,10 @@ public class DownloadAndEncryptFileTaskTest {
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/m.mp4";
 			final String[] done = new String[1];
-			DownloadAndEncryptFileTask.OnDownloadCallback callback = new DownloadAndEncryptFileTask.OnDownloadCallback() {
-				public void SetDownloadPer(float per, long totalBytes, long download) {}
-				public void showmessage(String title) {}
-				public boolean iscanretry() { return false; }
-				public void CanStart(DownloadAndEncryptFileTask download) {}
-				public void DownloadComplete(String path) { done[0] = path; }
-				public void Error(int errorCode, boolean isOpenmsg) {}
-			};
 
 			File resumed = new File(dir.getRoot(), "bundle1/bundle1.mp4");
 			DownloadAndEncryptFileTask task = new DownloadAndEncryptFileTask(base, resumed, RuntimeEnvironment.getApplication(), 1280, 720);
-			task.SetDownloadCallBack(callback);
+			task.SetDownloadCallBack(completionTo(done));
 			// half of it fetched before
 			Files.write(new File(resumed.getPath() + ".temp").toPath(), Arrays.copyOf(movie, 100 * 1024));
 			assertTrue(task.startdownload(true));
@@ -95,7 +92,7 @@ public class DownloadAndEncryptFileTaskTest {
 			done[0] = null;
 			File unsized = new File(dir.getRoot(), "bundle2/bundle2.mp4");
 			task = new DownloadAndEncryptFileTask(base + "?chunked", unsized, RuntimeEnvironment.getApplication(), 1280, 720);
-			task.SetDownloadCallBack(callback);
+			task.SetDownloadCallBack(completionTo(done));
 			assertTrue(task.startdownload(false));
 			assertEquals(unsized.getPath(), done[0]);
 			assertArrayEquals(movie, Files.readAllBytes(unsized.toPath()));

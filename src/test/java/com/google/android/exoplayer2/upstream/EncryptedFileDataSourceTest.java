@@ -64,15 +64,31 @@ public class EncryptedFileDataSourceTest {
 	private File aesFile(byte[] plain, String key) throws Exception {
 		Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
 		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(IV));
+		return file(c.doFinal(plain));
+	}
+
+	/** A "kyc" movie: the marker line, then the movie's bytes. */
+	private static byte[] kyc() {
+		byte[] raw = movie();
+		System.arraycopy("kyc\n".getBytes(), 0, raw, 0, 4);
+		return raw;
+	}
+
+	private File file(byte[] content) throws Exception {
 		File f = dir.newFile();
 		FileOutputStream out = new FileOutputStream(f);
-		out.write(c.doFinal(plain));
+		out.write(content);
 		out.close();
 		return f;
 	}
 
 	private static byte[] readAll(DataSource ds, File f) throws Exception {
-		ds.open(new DataSpec(Uri.fromFile(f)));
+		return readAll(ds, f, 0);
+	}
+
+	/** What the source gives from the position to the end. */
+	private static byte[] readAll(DataSource ds, File f, long position) throws Exception {
+		ds.open(new DataSpec(Uri.fromFile(f), position, -1));
 		ByteArrayOutputStream all = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = ds.read(buf, 0, buf.length)) > 0; ) all.write(buf, 0, n);
@@ -94,34 +110,19 @@ public class EncryptedFileDataSourceTest {
 		DownloadAndEncryptFileTask movieInPlace = new DownloadAndEncryptFileTask("http://127.0.0.1/m.mp4", f, RuntimeEnvironment.getApplication(), 1280, 720);
 		movieInPlace.isDownloadComplete = true;
 		EncryptedFileDataSource ds = new EncryptedFileDataSource(null, KEY, IV, movieInPlace);
-		for (int position : new int[] {8, 100}) {
-			ds.open(new DataSpec(Uri.fromFile(f), position, -1));
-			ByteArrayOutputStream rest = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = ds.read(buf, 0, buf.length)) > 0; ) rest.write(buf, 0, n);
-			ds.close();
-			assertArrayEquals("from " + position, Arrays.copyOfRange(plain, position, plain.length), rest.toByteArray());
-		}
+		for (int position : new int[] {8, 100})
+			assertArrayEquals("from " + position, Arrays.copyOfRange(plain, position, plain.length), readAll(ds, f, position));
 
 		assertThrows(IOException.class, () -> readAll(new EncryptedFileDataSource(null, "short", IV, null), f));
-		byte[] kyc = movie();
-		System.arraycopy("kyc\n".getBytes(), 0, kyc, 0, 4);
-		File k = dir.newFile();
-		FileOutputStream out = new FileOutputStream(k);
-		out.write(kyc);
-		out.close();
+		File k = file(kyc());
 		assertThrows(IOException.class, () -> readAll(new EncryptedFileDataSource(null, "0123456789abcdef", IV, null), k));
 	}
 
 	/** A "kyc" file: its first 5 KB are XORed with the key, the rest is plain. */
 	@Test
 	public void readsBackAKycMovie() throws Exception {
-		byte[] raw = movie();
-		System.arraycopy("kyc\n".getBytes(), 0, raw, 0, 4);
-		File f = dir.newFile();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(raw);
-		out.close();
+		byte[] raw = kyc();
+		File f = file(raw);
 		byte[] expected = raw.clone();
 		for (int i = 0; i < 5 * 1024; i++) expected[i] ^= KEY.getBytes()[i % 32];
 		assertArrayEquals(expected, readAll(new EncryptedFileDataSource(null, KEY, IV, null), f));
