@@ -62,8 +62,7 @@ public class AudioRecord {
 		recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 			@Override
 			public void onInfo(MediaRecorder mr, int what, int extra) {
-				// 800: maximum duration reached
-				if (what == 800) {
+				if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 					NativeMethod.audioPlayerDidFinishPlaying(RECORDER_KEY);
 					stop_record();
 				}

@@ -57,7 +57,7 @@ public class GetSizeResolution {
 			screenHeight 	= metrics.widthPixels;
 		}
 		
-		float SCREEN_RT	= ((float) screenWidth) / ((float) screenHeight);
+		float SCREEN_RT	= screenWidth / screenHeight;
 		FileWriteRead.Log("i", "!!!!!", "!!!!!!!!!!!! SCREEN RT : " + SCREEN_RT);
 		
 		if(SCREEN_RT < MINRATIO)	{

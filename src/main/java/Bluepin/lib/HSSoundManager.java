@@ -151,7 +151,7 @@ public class HSSoundManager {
 								NDKActivity.unlocksleep();
 							
 							if(videoViewList.size() > 0){
-								Handler rripp = new Handler(){
+								Handler removeVideoHandler = new Handler(){
 									@Override
 									public void handleMessage(Message msg) {
 										ViewUnbindHelper.unbindReferences(videoViewList.get(0));
@@ -162,7 +162,7 @@ public class HSSoundManager {
 									}};
 								// Removal of the view is delayed by 600 ms. Each VIDEO_DESTROY
 								// removes only the oldest entry, index 0.
-								rripp.sendEmptyMessageDelayed(0, 600);
+								removeVideoHandler.sendEmptyMessageDelayed(0, 600);
 							}
 							videoview_ = null;
 						}catch(Exception e){}
@@ -617,7 +617,7 @@ public class HSSoundManager {
 		}
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		mmr.setDataSource(path);
-		int ret_time = Integer.parseInt((String)mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		int ret_time = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		// Durations are in milliseconds and are rounded to the nearest whole second. 2499 stays
 		// 2499, while 2500 becomes 3000. A path that is not a regular file returns 1.
 		if((ret_time%1000) > 499){
@@ -1018,8 +1018,8 @@ public class HSSoundManager {
 					// Only the sample requested with autoPlay plays once loading completes. Other
 					// loaded samples wait.
 					if(playnowId == sampleId){
-						AudioManager aduioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-						float volume = aduioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+						float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 						soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
 					}
 				}

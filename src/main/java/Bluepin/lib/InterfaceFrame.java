@@ -28,8 +28,8 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 	private static InterfaceFrame singleton = null;
 	public Context context = null;
 	private long prevTime = 0;
-	Bitmap Bit1;
-	Bitmap Bit2;
+	Bitmap leftBitmap;
+	Bitmap rightBitmap;
 	ArrayList<Rect> RectList;
 	Handler menubarhandler = null;
 	Handler menuiconhandler = null; 
@@ -58,15 +58,15 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 					if(button == null)
 						button = FileWriteRead.read((align.equals("left"))?"img_Menu_Icon_1.png":"img_Menu_Icon_2.png");
 				if(align.equals("left")){
-					Bit1 = BitmapFactory.decodeStream(button);}
+					leftBitmap = BitmapFactory.decodeStream(button);}
 				else{
-					Bit2 = BitmapFactory.decodeStream(button);
+					rightBitmap = BitmapFactory.decodeStream(button);
 				}
 				// Both halves loaded: combine them into the background
-				if(Bit1 != null && Bit2 != null){
+				if(leftBitmap != null && rightBitmap != null){
 				// The left image goes at the origin and the right image at the frame's right edge;
 				// both are menubarWidth wide.
-				Bitmap addedBitmap = overlayMark(Bit2, Bit1,singleton.getWidth() - menubarWidth,
+				Bitmap addedBitmap = overlayMark(rightBitmap, leftBitmap,singleton.getWidth() - menubarWidth,
 			    		0,
 			    		menubarWidth,
 			    		Math.round(GetSizeResolution.getinstance().screenHeight));
@@ -74,10 +74,10 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 			    singleton.setBackgroundDrawable(d);
 				// The overlay is a new bitmap, so the halves can be recycled; clearing them makes
 				// the next pair start fresh.
-				Bit1.recycle();
-				Bit1 = null;
-				Bit2.recycle();
-				Bit2 = null;
+				leftBitmap.recycle();
+				leftBitmap = null;
+				rightBitmap.recycle();
+				rightBitmap = null;
 				}
 			}
 		}).get();
@@ -102,15 +102,15 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 					
 					Rect rect = new Rect();
 					if(align.equals("left"))
-					rect.set((int)px+OffSetx, 
-							(int)py, 
-							(int)(px+width)+OffSetx, 
-							(int)(py+height));
+					rect.set(px+OffSetx, 
+							py, 
+							(px+width)+OffSetx, 
+							(py+height));
 					else
-					rect.set((int)(singleton.getWidth()-((width)+OffSety)),
-							(int)py,
-							(int)(singleton.getWidth()-OffSety),
-							(int)py+height);
+					rect.set((singleton.getWidth()-((width)+OffSety)),
+							py,
+							(singleton.getWidth()-OffSety),
+							py+height);
 					RectList.add(rect);
 				}catch (Exception e) {
 				}
@@ -141,19 +141,19 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 			    		// contains it is used.
 			    		if(elabtime-singleton.prevTime>1000 && singleton.RectList.get(i).contains((int)MSG.getX(), (int)MSG.getY())){
 			    		try{
-					    	final ImageView btnFounce = singleton.addTouchIamge(singleton.context);
+					    	final ImageView touchImage = singleton.addTouchIamge(singleton.context);
 
-							FrameLayout.LayoutParams params = (LayoutParams) btnFounce.getLayoutParams();
+							FrameLayout.LayoutParams params = (LayoutParams) touchImage.getLayoutParams();
 							// Centres the press image on the touch point.
 							params.setMargins(
 									((int) MSG.getX()- params.width/2),
 									((int) MSG.getY()- params.height/2), 0, 0);	
-							singleton.addView(btnFounce);
+							singleton.addView(touchImage);
 							
 							new Handler().postDelayed(new Runnable(){
 									@Override
 									public void run() {
-										ViewUnbindHelper.unbindReferences(btnFounce);
+										ViewUnbindHelper.unbindReferences(touchImage);
 									}			
 								}, 1000);
 			    		}catch (Exception e) {
@@ -213,7 +213,7 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 			InputStream button = FileWriteRead.read(path);	
 			BitmapFactory.Options options = new WeakReference<BitmapFactory.Options>(new BitmapFactory.Options()).get();
 			BitmapFactory.decodeStream(button, null,options);
-			menubarWidth = (int)(Math.round(GetSizeResolution.getinstance().GetOperaterWidth_Menu((float) options.outWidth)));
+			menubarWidth = (int)(Math.round(GetSizeResolution.getinstance().GetOperaterWidth_Menu(options.outWidth)));
 		}
 		Bundle MSG = new WeakReference<Bundle>(new Bundle()).get();
 		MSG.putString("align",align);
@@ -267,17 +267,17 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 	    		);
     	params.gravity = Gravity.LEFT | Gravity.TOP ;
     	
-    	ImageView btnFounce = new ImageView(context);
-    	btnFounce.setLayoutParams(params);
-    	btnFounce.setBackgroundDrawable(new BitmapDrawable(bitmap));
+    	ImageView touchImage = new ImageView(context);
+    	touchImage.setLayoutParams(params);
+    	touchImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
 		// Fades out over 1000 ms and stays hidden, matching the 1 s unbind in the touch listener.
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 		alphaAnimation.setFillAfter(true);
 		alphaAnimation.setDuration(1000);
-		btnFounce.startAnimation(alphaAnimation);
+		touchImage.startAnimation(alphaAnimation);
 
-    	return btnFounce;
+    	return touchImage;
     }
 		
 }

@@ -1193,8 +1193,8 @@ public class NDKActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void makePiece(String str1, String str2, String str3) {
-        BezierPath_2.BezierPath(str1, str2, str3);
+    public static void makePiece(String jsonFileName, String backgroundImgName, String overlayImgName) {
+        BezierPath_2.BezierPath(jsonFileName, backgroundImgName, overlayImgName);
     }
 
     public static String getNationalCode() {
@@ -1698,10 +1698,10 @@ public class NDKActivity extends Cocos2dxActivity {
         if(filepath!=null){
             try {
 				boolean isexcard = false;
-				String exsdcart = getExcardExist();
-				if (exsdcart != null){
-					if(exsdcart.length()>0){
-						if(filepath.contains(exsdcart)){
+				String exsdcard = getExcardExist();
+				if (exsdcard != null){
+					if(exsdcard.length()>0){
+						if(filepath.contains(exsdcard)){
 							isexcard = true;
 						}
 					}

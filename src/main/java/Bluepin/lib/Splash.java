@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 public class Splash extends ImageView implements View.OnTouchListener{
 
-	private static Splash singlton = null;
+	private static Splash singleton = null;
 	private Handler handler = null;
 	
 	 public Splash(Context _context)
@@ -30,7 +30,7 @@ public class Splash extends ImageView implements View.OnTouchListener{
 		 Log.e("BMA wrapper", "create Splash view");
 		 // Only this constructor registers the shared instance; getinstance() and removeSelf() act
 		 // on the last Splash built this way.
-		 singlton = this;
+		 singleton = this;
 		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( 
 				 (int) GetSizeResolution.getinstance().screenWidth,
 				 (int) GetSizeResolution.getinstance().screenHeight		 
@@ -82,12 +82,12 @@ public class Splash extends ImageView implements View.OnTouchListener{
 	 
 	 
 	 public static Splash getinstance(Context context){
-			if(singlton == null)return singlton = new WeakReference<Splash>(new Splash(context)).get();
-			else return singlton;
+			if(singleton == null)return singleton = new WeakReference<Splash>(new Splash(context)).get();
+			else return singleton;
 	}
 	 
 	 public static Splash getinstance(){
-		 return singlton;
+		 return singleton;
 	}
 	
 	/**
@@ -106,9 +106,9 @@ public class Splash extends ImageView implements View.OnTouchListener{
      * A second call does nothing because the shared instance is already cleared.
      */
     private static void removeSelf() {
-		if(singlton != null){
-			ViewUnbindHelper.unbindReferences(singlton);
-			singlton = null;
+		if(singleton != null){
+			ViewUnbindHelper.unbindReferences(singleton);
+			singleton = null;
 		}
 	}
 

@@ -16,7 +16,7 @@ import android.view.View;
  */
 public class bma extends  BMA5{
 
-	boolean finsh = false;
+	boolean finished = false;
 	/**
 	 * Static, so the values last read by any instance in this process are the ones sent back.
 	 */
@@ -63,15 +63,15 @@ public class bma extends  BMA5{
 	@Override
 	public void onBackPressed() {
 		
-		// The first Back press hides the frames and sets finsh, so a repeated press goes to super
+		// The first Back press hides the frames and sets finished, so a repeated press goes to super
 		// instead of relaunching twice.
-		if(!finsh)
+		if(!finished)
 		{
 			Wifi_Control.Save(1,this);
 
 			InterfaceFrame.getinstance().setVisibility(View.GONE);
 			mainFrame.setVisibility(View.GONE);
-			finsh = true;
+			finished = true;
 			// relaunch the container with the saved position, then end this process
 		    new Handler().post(new Runnable() {
 				
