@@ -1193,8 +1193,8 @@ public class NDKActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void makePiece(String jsonFileName, String backgroundImgName, String overlayImgName) {
-        BezierPath_2.BezierPath(jsonFileName, backgroundImgName, overlayImgName);
+    public static void makePiece(String puzzlePiecesFile, String imgFilePath, String prvImagePath) {
+        BezierPath_2.BezierPath(puzzlePiecesFile, imgFilePath, prvImagePath);
     }
 
     public static String getNationalCode() {
