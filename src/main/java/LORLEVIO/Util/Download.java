@@ -36,14 +36,9 @@ public class Download {
 				urlp = SERVER_URL + "/disk4/test4/4.ANDROID/androidZip/"+ftpfilename+".zip";
 			
 			URL url = new URL(urlp);
-			URL u = new URL(url, urlp);
+			URLConnection conn = url.openConnection();
 			
-			
-			String st = u.toString();
-			URL url1 = (URL) new WeakReference(new URL(st)).get();
-			URLConnection conn = url1.openConnection();
-			
-			Log.d("Download", "URL : " + st);
+			Log.d("Download", "URL : " + url);
 			conn.connect();
 			
 			InputStream inputStream = conn.getInputStream();

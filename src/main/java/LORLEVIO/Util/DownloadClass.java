@@ -66,22 +66,22 @@ public class DownloadClass extends Handler{
 					/*
 					 * ERROR
 					 */
-					case -2022:{
+					case ProcessingDATA.INSTALL_STOP:{
 						listner.ERROR( UpdateData);
 						remove();
 						break;
 					}
-					case -2000:{
+					case ProcessingDATA.INSTALL_ERROR:{
 						listner.ERROR( UpdateData);
 						Cancel();
 						break;
 					}
-					case -1001:{
+					case ProcessingDATA.ERROR:{
 						listner.ERROR( UpdateData);
 						Cancel();
 						break;
 					}
-					case 1122:{
+					case ProcessingDATA.DOWNLOAD_STOP:{
 						listner.ERROR( UpdateData);
 						remove();
 						break;
@@ -90,18 +90,18 @@ public class DownloadClass extends Handler{
 					/*
 					 * Download Listener
 					 */
-					case 1111:{
+					case ProcessingDATA.DOWNLOADING:{
 						listner.Downloading( UpdateData);
 						break;
 					}						
-					case 1000:{
+					case ProcessingDATA.DOWNLOAD_COMPLETE:{
 						listner.Complete( UpdateData);
 						break;
 					}					
 					/*
 					 * Unzip Listener
 					 */
-					case 2000:{
+					case ProcessingDATA.INSTALL_COMPLETE:{
 						listner.Complete( UpdateData);
 						Cancel();
 						break;
@@ -126,7 +126,7 @@ public class DownloadClass extends Handler{
 		
 		if( downloadData != null){
 			
-			downloadData.setDownloadData(1000, 0, false);
+			downloadData.setDownloadData(ProcessingDATA.DOWNLOAD_COMPLETE, 0, false);
 			downloadData = null;
 		}		
 	}
@@ -277,7 +277,7 @@ public class DownloadClass extends Handler{
 						
 						if( downloadData != null){
 							
-							downloadData.setDownloadData( 1111, filesize, false);
+							downloadData.setDownloadData( ProcessingDATA.DOWNLOADING, filesize, false);
 							
 							if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")){
 								
@@ -285,7 +285,7 @@ public class DownloadClass extends Handler{
 								// copy that later steps do not change.
 								ProcessingDATA progress = new ProcessingDATA();
 								progress.setSize(conn.getContentLength());
-								progress.setDownloadData( 1111, filesize, false);
+								progress.setDownloadData( ProcessingDATA.DOWNLOADING, filesize, false);
 								instance.sendMessage( Message.obtain( instance, 0, progress));
 							}
 						}
@@ -307,7 +307,7 @@ public class DownloadClass extends Handler{
 						
 						if( ( filesize / 1048576) >= downloadData.getSize()){
 							
-							downloadData.setDownloadComplete( 1000, dirPath, filename, true);							
+							downloadData.setDownloadComplete( ProcessingDATA.DOWNLOAD_COMPLETE, dirPath, filename, true);							
 							Message msg = Message.obtain( instance, 0, downloadData);
 							instance.sendMessage( msg);					 
 	
@@ -322,7 +322,7 @@ public class DownloadClass extends Handler{
 							downloadData = new ProcessingDATA();
 						}
 						
-						downloadData.setDownloadComplete( 1122, dirPath, filename, true);
+						downloadData.setDownloadComplete( ProcessingDATA.DOWNLOAD_STOP, dirPath, filename, true);
 						Message msg = Message.obtain( instance, 0, downloadData);
 						instance.sendMessage( msg);
 					}
@@ -355,7 +355,7 @@ public class DownloadClass extends Handler{
 
 			downloadData = new ProcessingDATA();
 		}
-		downloadData.setDownloadData( -1001, 0, false);
+		downloadData.setDownloadData( ProcessingDATA.ERROR, 0, false);
 		Message msg = Message.obtain( instance, 0, downloadData);
 		instance.sendMessage( msg);
 	}
@@ -367,7 +367,7 @@ public class DownloadClass extends Handler{
 			downloadData = new ProcessingDATA();
 		}
 		
-		downloadData.setDownloadData( -2000, 0, false);
+		downloadData.setDownloadData( ProcessingDATA.INSTALL_ERROR, 0, false);
 		Message msg = Message.obtain( instance, 0, downloadData);
 		instance.sendMessage( msg);
 	}		
@@ -379,7 +379,7 @@ public class DownloadClass extends Handler{
 
 		if( zFile.contains( ".roh")){
 			
-			downloadData.setDownloadData( 2000, 0, false);
+			downloadData.setDownloadData( ProcessingDATA.INSTALL_COMPLETE, 0, false);
 			Message msg = Message.obtain( instance, 0, downloadData);
 			instance.sendMessage( msg);
 		}
@@ -406,7 +406,7 @@ public class DownloadClass extends Handler{
 					downloadData = new ProcessingDATA();
 				}
 				
-				downloadData.setDownloadData( 2111, 0, true);
+				downloadData.setDownloadData( ProcessingDATA.INSTALL, 0, true);
 				
 				if( true == ThreadStart)
 				{
@@ -471,13 +471,13 @@ public class DownloadClass extends Handler{
 				
 				if( true == ThreadStart )
 				{
-					downloadData.setDownloadData( 2000, 0, false);
+					downloadData.setDownloadData( ProcessingDATA.INSTALL_COMPLETE, 0, false);
 					Message msg = Message.obtain( instance, 0, downloadData);
 					instance.sendMessage( msg);				
 				}				
 				else {				
 					
-					downloadData.setDownloadData( -2022, 0, false);
+					downloadData.setDownloadData( ProcessingDATA.INSTALL_STOP, 0, false);
 					Message msg = Message.obtain( instance, 0, downloadData);
 					instance.sendMessage( msg);
 				}

@@ -6,14 +6,14 @@ public class PowerControl {
 	private static _PowerControl handle;
 
 	/** 절전 기능을 비활성화 합니다. */
-	static public void disableSleep(boolean temp) {
+	static public void disableSleep(boolean alwaysON) {
 
 		if (handle == null) {
 			handle = new _PowerControl();
 		}
 
 
-		handle.disableSleep(temp);
+		handle.disableSleep(alwaysON);
 
 
 	}

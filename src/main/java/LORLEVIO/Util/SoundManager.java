@@ -70,12 +70,12 @@ public class SoundManager {
 		}
 		bgm = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
-			AssetFileDescriptor temp2 = BmaPageOption.getinstance().shareActivity
+			AssetFileDescriptor assetFd = BmaPageOption.getinstance().shareActivity
 					.getApplicationContext().getAssets().openFd(filename);						
-			bgm.setDataSource(temp2.getFileDescriptor(),temp2.getStartOffset(),temp2.getLength());
+			bgm.setDataSource(assetFd.getFileDescriptor(),assetFd.getStartOffset(),assetFd.getLength());
 			// The player holds its own reference after setDataSource, so the asset descriptor can
 			// be closed here.
-			temp2.close();		
+			assetFd.close();		
 			bgm.setLooping(true);
 			bgm.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				
@@ -126,11 +126,11 @@ public class SoundManager {
 
 		button_mp = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
-			AssetFileDescriptor temp2 = BmaPageOption.getinstance().shareActivity
+			AssetFileDescriptor assetFd = BmaPageOption.getinstance().shareActivity
 					.getApplicationContext().getAssets().openFd(file);			
-			button_mp.setDataSource(temp2.getFileDescriptor(),
-					temp2.getStartOffset(), temp2.getLength());
-			temp2.close();
+			button_mp.setDataSource(assetFd.getFileDescriptor(),
+					assetFd.getStartOffset(), assetFd.getLength());
+			assetFd.close();
 			button_mp.setLooping(false);
 			// Synchronous prepare, so the player is ready to start as soon as this returns.
 			button_mp.prepare();
@@ -146,11 +146,11 @@ public class SoundManager {
 	protected void MainAction_mp(String file) {
 		mainAction_mp = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
-			AssetFileDescriptor temp2 = BmaPageOption.getinstance().shareActivity
+			AssetFileDescriptor assetFd = BmaPageOption.getinstance().shareActivity
 					.getApplicationContext().getAssets().openFd(file);			
-			mainAction_mp.setDataSource(temp2.getFileDescriptor(),
-					temp2.getStartOffset(), temp2.getLength());
-			temp2.close();
+			mainAction_mp.setDataSource(assetFd.getFileDescriptor(),
+					assetFd.getStartOffset(), assetFd.getLength());
+			assetFd.close();
 			mainAction_mp.setLooping(false);
 			mainAction_mp.prepare();
 		} catch (IllegalArgumentException e) {
@@ -174,13 +174,13 @@ public class SoundManager {
 		
 		SeneLoad_mp = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
 		try {
-			AssetFileDescriptor temp2 = BmaPageOption.getinstance().shareActivity
+			AssetFileDescriptor assetFd = BmaPageOption.getinstance().shareActivity
 					.getApplicationContext().getAssets().openFd(file);
-			SeneLoad_mp.setDataSource(temp2.getFileDescriptor(),
-					temp2.getStartOffset(), temp2.getLength());
+			SeneLoad_mp.setDataSource(assetFd.getFileDescriptor(),
+					assetFd.getStartOffset(), assetFd.getLength());
 			SeneLoad_mp.setOnCompletionListener(listener);
 
-			temp2.close();
+			assetFd.close();
 			
 			SeneLoad_mp.setLooping(false);
 			SeneLoad_mp.prepare();
