@@ -31,11 +31,11 @@ public class BezierPath_2 {
 	NSCurveToBezierPathElement = 2,
 	NSClosePathBezierPathElement = 3;
 	
-	public static void BezierPath(String puzzlePlecsFile, String imgFilePath, String prvImagePath) {
-		ArrayList<BezierPlistParser.Shape> puzzlePlecsList;
+	public static void BezierPath(String puzzlePiecesFile, String imgFilePath, String prvImagePath) {
+		ArrayList<BezierPlistParser.Shape> puzzlePiecesList;
 		Bitmap bitmap;
 		
-		puzzlePlecsList = BezierPlistParser.parseArray(puzzlePlecsFile);
+		puzzlePiecesList = BezierPlistParser.parseArray(puzzlePiecesFile);
 		
 		// The background is scaled to the overlay, then both are drawn, the overlay on top.
 		Bitmap overImg = BitmapFactory.decodeStream(FileWriteRead.read(prvImagePath));
@@ -46,13 +46,13 @@ public class BezierPath_2 {
 		cCanvas.drawBitmap(overImg, 0, 0, null);
 		
 		int i = 0;
-		for(i = 0; i < puzzlePlecsList.size(); i++) {
-			Bitmap TsmpBitmap, TClipBitmap;
-			CGRect rect = puzzlePlecsList.get(i).bounds;
-		    TsmpBitmap = Bitmap.createBitmap(bitmap, (int)rect.origin.x, (int)rect.origin.y, (int)rect.size.width, (int)rect.size.height);
+		for(i = 0; i < puzzlePiecesList.size(); i++) {
+			Bitmap TempBitmap, TClipBitmap;
+			CGRect rect = puzzlePiecesList.get(i).bounds;
+		    TempBitmap = Bitmap.createBitmap(bitmap, (int)rect.origin.x, (int)rect.origin.y, (int)rect.size.width, (int)rect.size.height);
 		    // Shape element points are in full-bitmap coordinates; the origin is passed so
 		    // Clipping can shift them into the cropped piece.
-		    TClipBitmap = Clipping(rect.origin, puzzlePlecsList.get(i).elements, TsmpBitmap);
+		    TClipBitmap = Clipping(rect.origin, puzzlePiecesList.get(i).elements, TempBitmap);
 		    
 			NativeMethod.puzzlePiece(rect.origin.x,rect.origin.y,rect.size.width,rect.size.height, getPixels(TClipBitmap));
 		}

@@ -81,19 +81,19 @@ public class BMAImgClass {
         /**
          * Builds the item with no disabled sprite.
          */
-        public static _CCMenuItemImage _item(CCSprite spmal, CCSprite spsel, CCNode rec,
+        public static _CCMenuItemImage _item(CCSprite normalSprite, CCSprite selectedSprite, CCNode rec,
                                              String cbstring) {
-            WeakReference au = new WeakReference(new _CCMenuItemImage(spmal, spsel, null, rec, cbstring));
+            WeakReference au = new WeakReference(new _CCMenuItemImage(normalSprite, selectedSprite, null, rec, cbstring));
             return (_CCMenuItemImage)au.get();
         }
 
-        public static _CCMenuItemImage item(CCSprite spmal, CCSprite spsel, CCNode rec,
+        public static _CCMenuItemImage item(CCSprite normalSprite, CCSprite selectedSprite, CCNode rec,
                                             String cbstring) {
-            return _item(spmal, spsel, rec, cbstring);
+            return _item(normalSprite, selectedSprite, rec, cbstring);
         }
 
-        public static _CCMenuItemImage item(CCSprite spmal, CCSprite spsel) {
-            return _item(spmal, spsel, null, null);
+        public static _CCMenuItemImage item(CCSprite normalSprite, CCSprite selectedSprite) {
+            return _item(normalSprite, selectedSprite, null, null);
         }
     }
 
@@ -191,14 +191,14 @@ public class BMAImgClass {
         return temp;
     }
 
-    public static CCMenuItemSprite makeCCMenuItem(CCNode CCnor, CCNode CCsec, CCNode CCdis, String callBackMethodName) {
-        return CCMenuItemSprite.item(CCnor, CCsec, CCdis, callBackMethodName);
+    public static CCMenuItemSprite makeCCMenuItem(CCNode normalNode, CCNode selectedNode, CCNode disabledNode, String callBackMethodName) {
+        return CCMenuItemSprite.item(normalNode, selectedNode, disabledNode, callBackMethodName);
     }
 
-    public static CCMenuItemImage itemLoad(String defaultImg, String selckImg, CCNode rec, String cbstring) {
+    public static CCMenuItemImage itemLoad(String defaultImg, String selectImg, CCNode rec, String cbstring) {
         CCMenuItemImage temp = null;
         try {
-            temp = _CCMenuItemImage.item(spriteLoad(defaultImg), spriteLoad(selckImg), rec, cbstring);
+            temp = _CCMenuItemImage.item(spriteLoad(defaultImg), spriteLoad(selectImg), rec, cbstring);
         } catch (Exception e) {
             temp = CCMenuItemImage.item("null.png", "null.png");
         }
@@ -210,10 +210,10 @@ public class BMAImgClass {
         return temp;
     }
 
-    public static CCMenuItemImage itemLoad(String defaultImg, String selckImg, float x, float y, CCNode rec, String cbstring) {
+    public static CCMenuItemImage itemLoad(String defaultImg, String selectImg, float x, float y, CCNode rec, String cbstring) {
         CCMenuItemImage temp = null;
         try {
-            temp = _CCMenuItemImage.item(spriteLoad(defaultImg), spriteLoad(selckImg), rec, cbstring);
+            temp = _CCMenuItemImage.item(spriteLoad(defaultImg), spriteLoad(selectImg), rec, cbstring);
         } catch (Exception e) {
             temp = CCMenuItemImage.item("null.png", "null.png");
         }
@@ -238,11 +238,11 @@ public class BMAImgClass {
         return temp;
     }
 
-    public static CCMenuItemImage itemLoad(String defaultImg, String selckImg, float x, float y) {
+    public static CCMenuItemImage itemLoad(String defaultImg, String selectImg, float x, float y) {
         CCMenuItemImage temp = null;
         try {
             // Here the library loads both images by name, bypassing spriteLoad.
-            temp = CCMenuItemImage.item(defaultImg, selckImg);
+            temp = CCMenuItemImage.item(defaultImg, selectImg);
         } catch (Exception e) {
             temp = CCMenuItemImage.item("null.png", "null.png");
         }

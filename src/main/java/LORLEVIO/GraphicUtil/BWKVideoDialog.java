@@ -35,7 +35,7 @@ public class BWKVideoDialog extends FrameLayout
 		void EventCall( int mEventType );
 	}
 	
-	EventListener mDialogEnventListner;
+	EventListener mDialogEventListener;
 	
 	private ProgressBar mProgressBar = null;
 	private Context mContext;
@@ -59,7 +59,7 @@ public class BWKVideoDialog extends FrameLayout
 	
 	public void setEventListner ( EventListener mEventListner )
     {
-		mDialogEnventListner = mEventListner;    	
+		mDialogEventListener = mEventListner;    	
     }
 	
 	private void init()
@@ -102,8 +102,8 @@ public class BWKVideoDialog extends FrameLayout
 				// button's own handling.
 				if ( event.getAction() == MotionEvent.ACTION_UP )
 				{
-					if ( mDialogEnventListner != null )
-						mDialogEnventListner.EventCall(EventListener.SELECT_CLOSE_EVENT);
+					if ( mDialogEventListener != null )
+						mDialogEventListener.EventCall(EventListener.SELECT_CLOSE_EVENT);
 				}
 				return false;
 			}
@@ -182,8 +182,8 @@ public class BWKVideoDialog extends FrameLayout
 		tv.setText(content);
 		setVisibility(View.VISIBLE);
 		
-		if ( mDialogEnventListner != null )
-			mDialogEnventListner.EventCall(EventListener.SELECT_DIALOG_SHOW);
+		if ( mDialogEventListener != null )
+			mDialogEventListener.EventCall(EventListener.SELECT_DIALOG_SHOW);
 	} 
 	
 	public void setTv(TextView tv) {
@@ -194,8 +194,8 @@ public class BWKVideoDialog extends FrameLayout
 	{
 		setVisibility(View.GONE);
 		
-		if ( mDialogEnventListner != null )
-			mDialogEnventListner.EventCall(EventListener.SELECT_DIALOG_DISMISS);
+		if ( mDialogEventListener != null )
+			mDialogEventListener.EventCall(EventListener.SELECT_DIALOG_DISMISS);
 	}
 
 	public boolean isShowing()

@@ -474,9 +474,9 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 
 			if (go) {
 
-				url_path = (String) UrlList.get(UrlList.indexOf(url_path)
+				url_path = UrlList.get(UrlList.indexOf(url_path)
 						+ cul);
-				video_Path = (String) PathList.get(PathList.indexOf(video_Path)
+				video_Path = PathList.get(PathList.indexOf(video_Path)
 						+ cul);
 
 				// With no network, only an already present file can be played; otherwise playback
@@ -828,7 +828,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 							cur *= 100;
 							s = cur + "%";
 						} else {
-							cur = (float) ((float) currentsize / (float) _totalsize) * 100;
+							cur = ((float) currentsize / (float) _totalsize) * 100;
 							s = cur + "%";
 						}
 

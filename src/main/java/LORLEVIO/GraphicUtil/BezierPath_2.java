@@ -33,7 +33,7 @@ public class BezierPath_2 {
  * overlay is drawn over it. Each shape's bounds are then cut from that composite and clipped to
  * the shape's path.
  */
-public static CCSprite[] BezierPath(String jsonFileName, String BackgroundImgName, String OverayImgName)
+public static CCSprite[] BezierPath(String jsonFileName, String BackgroundImgName, String OverlayImgName)
 {
 	ArrayList<BezierPlistParser.Shape> shapeList = BezierPlistParser.parseArray(jsonFileName);
 	CCSprite[] resultSprites	= new CCSprite[shapeList.size()];
@@ -43,7 +43,7 @@ public static CCSprite[] BezierPath(String jsonFileName, String BackgroundImgNam
 	
 	try {
 		
-		overImg = BMAImgClass.BitmapLoad_NoReSizing(OverayImgName, null);
+		overImg = BMAImgClass.BitmapLoad_NoReSizing(OverlayImgName, null);
 		
 		backgroundImg = BMAImgClass.BitmapLoad_NoReSizing(BackgroundImgName, null);
 		backgroundImg = Bitmap.createScaledBitmap(backgroundImg, overImg.getWidth(), overImg.getHeight(), true);

@@ -80,7 +80,7 @@ public class CustomSeekbar extends View implements View.OnTouchListener{
 
 		// Width is the background plus the thumb width passed through get_BSC_width; height is the
 		// background alone.
-		setLayoutParams(new FrameLayout.LayoutParams((int) mBackground.getWidth() + (int)GetSizeResolution.getinstance().get_BSC_width(mThumb.getWidth()), mBackground.getHeight()));
+		setLayoutParams(new FrameLayout.LayoutParams(mBackground.getWidth() + (int)GetSizeResolution.getinstance().get_BSC_width(mThumb.getWidth()), mBackground.getHeight()));
 
 		mThumbY = mBackground.getHeight() / 2;
 		

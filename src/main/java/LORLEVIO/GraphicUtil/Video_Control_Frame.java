@@ -131,11 +131,11 @@ public class Video_Control_Frame extends FrameLayout {
 				(int) GetSizeResolution_mini.getInstance().screenHeight);
 		mParam.gravity = Gravity.CENTER;
 		ImageView backimage = new ImageView(Video_Control_Frame.this.context);
-		LayoutParams backimagepParam = new LayoutParams(
+		LayoutParams backimageParam = new LayoutParams(
 				(int) GetSizeResolution_mini.getInstance().screenWidth,
 				(int) GetSizeResolution_mini.getInstance().screenHeight);
-		backimagepParam.gravity = Gravity.CENTER;
-		backimage.setLayoutParams(backimagepParam);
+		backimageParam.gravity = Gravity.CENTER;
+		backimage.setLayoutParams(backimageParam);
 		backimage.setBackgroundResource(R.drawable.mov_control_back);
 		addView(backimage);
 		setLayoutParams(mParam);
