@@ -68,7 +68,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	public CCLongTouch clongtouch = null;
 	public StatViewListener startviewlistener = null;
-	public NewDownloadlListener downloadlListener = null;
+	public NewDownloadlListener downloadListener = null;
 	
 	private boolean is_Downloading = false;
 	
@@ -970,9 +970,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	 */
 	public void Download_Cancel()
 	{
-		if(downloadlListener.AllDownloadState())
+		if(downloadListener.AllDownloadState())
 		{
-			downloadlListener.AllDownloadCancel(null);
+			downloadListener.AllDownloadCancel(null);
 		}
 		else if(Is_Downloading())
 		{
@@ -980,7 +980,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 		}
 		else
 		{
-			downloadlListener.removeDownBundler(m_BundlerClass);
+			downloadListener.removeDownBundler(m_BundlerClass);
 			bundlerDownload_Cancel();
 		}
 	}
@@ -997,7 +997,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 					dialog.setCancelable(false);
 					dialog.setMessage(R.string.download_cancle).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							downloadlListener.AllDownloadCancel(null);
+							downloadListener.AllDownloadCancel(null);
 							BmaManager.getInstance().dialog = null;
 						}
 					}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1168,7 +1168,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 						// New downloads are refused once the queue already holds 6. With 5 queued,
 						// one more is still added. When there is no network, nothing happens and
 						// no message is shown.
-						if(downloadlListener.getAddSize() < 6)
+						if(downloadListener.getAddSize() < 6)
 							Download();
 						else
 							ContainerMessage.getinstance().Toast(R.string.MaxDownloadMessage);
@@ -1218,9 +1218,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			// The item always joins the queue first. It starts immediately only when nothing else
 			// is downloading. Otherwise it shows the waiting image with its downloading flag
 			// cleared.
-			downloadlListener.AddDownloadSequens(this);
+			downloadListener.AddDownloadSequens(this);
 			
-			if (!downloadlListener.Is_Downloading()) 
+			if (!downloadListener.Is_Downloading()) 
 			{
 				StartDownload();
 			}
@@ -1266,12 +1266,12 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private boolean IsDownloadingMessage()
 	{
-		if(downloadlListener.AllDownloadState())
+		if(downloadListener.AllDownloadState())
 		{
 			ContainerMessage.getinstance().Toast(R.string.downloading_allfile);
 			return true;
 		}
-		else if (downloadlListener.Is_Downloading())
+		else if (downloadListener.Is_Downloading())
 		{
 			ContainerMessage.getinstance().Toast(R.string.downloading);
 			return true;
@@ -1362,7 +1362,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	public void setOptButtonCtl(NewDownloadlListener opC)
 	{
-		downloadlListener = opC;
+		downloadListener = opC;
 	}
 	
 	public void StartDownload()
@@ -1523,9 +1523,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 				case -1001:
 				case 1122:
 				{
-					if(downloadlListener.AllDownloadState())
+					if(downloadListener.AllDownloadState())
 					{
-						downloadlListener.AllDownloadCancel(m_BundlerClass);
+						downloadListener.AllDownloadCancel(m_BundlerClass);
 						progressbar.setVisible(false);
 						progressbar.setPercentage(0);
 						bundleimg_btn.setColor(ccColor3B.ccc3(255, 255, 255));
@@ -1601,11 +1601,11 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	 */
 	private void nextDownload()
 	{
-		downloadlListener.removeDownBundler(m_BundlerClass);
+		downloadListener.removeDownBundler(m_BundlerClass);
 		
-		if( downloadlListener.DownloadSeqensCheck() )
+		if( downloadListener.DownloadSeqensCheck() )
 		{
-			downloadlListener.NextDownload();
+			downloadListener.NextDownload();
 		}
 	}
 

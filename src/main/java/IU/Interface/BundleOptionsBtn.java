@@ -510,7 +510,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 							public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) 
 							{
 								// back key
-								if(keyCode==4)
+								if(keyCode==KeyEvent.KEYCODE_BACK)
 								{
 									BmaManager.getInstance().dialoginterface.dismiss();
 									BmaManager.getInstance().dialoginterface=null;
@@ -565,7 +565,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 							public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) 
 							{
 								// back key
-								if(keyCode==4)
+								if(keyCode==KeyEvent.KEYCODE_BACK)
 								{
 									BmaManager.getInstance().dialoginterface.dismiss();
 									BmaManager.getInstance().dialoginterface=null;

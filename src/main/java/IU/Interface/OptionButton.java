@@ -29,7 +29,7 @@ import org.cocos2d.nodes.CCDirector;
 
 /**
  * Option bar of all-download, all-play, delete, back and pack buttons on a Scene layer. The
- * NewDownloadlListener methods forward to downloadlListener and return false, or do nothing, when
+ * NewDownloadlListener methods forward to downloadListener and return false, or do nothing, when
  * it is not set.
  */
 public class OptionButton extends Interface implements NewDownloadlListener,CCKidsLock.KidsLockListener 
@@ -71,7 +71,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	
 	private Controlistener controllistener = null;
 	private boolean VIEW_ON = true;
-	public NewDownloadlListener downloadlListener = null;
+	public NewDownloadlListener downloadListener = null;
 	
 	public OptionButton(CCLayer layer)
 	{
@@ -298,9 +298,9 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	 */
 	private boolean is_DownloadingMessage()
 	{
-		if(downloadlListener!=null&&(downloadlListener.Is_Downloading()||downloadlListener.AllDownloadState()))
+		if(downloadListener!=null&&(downloadListener.Is_Downloading()||downloadListener.AllDownloadState()))
 		{
-			if(downloadlListener.AllDownloadState())
+			if(downloadListener.AllDownloadState())
 				ContainerMessage.getinstance().Toast(R.string.downloading_allfile);
 			else
 				ContainerMessage.getinstance().Toast(R.string.downloading);
@@ -459,26 +459,26 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 			}
 		}
 	}
-	public void setDownloadlListener(NewDownloadlListener downloadlListener) {
-		this.downloadlListener = downloadlListener;
+	public void setDownloadlListener(NewDownloadlListener downloadListener) {
+		this.downloadListener = downloadListener;
 	}
 	/*
 	 * 
 	 * NewDownloadlListener 관련 메소드 
 	 */
 	public void AllDownloadCancel(Object _data){
-		if(downloadlListener!=null){
+		if(downloadListener!=null){
 			Alert_AllDownloadCancel();
 		}
 	}
 	public boolean AddDownloadSequens(Object _data){
-		return downloadlListener!=null?downloadlListener.AddDownloadSequens(_data):false;
+		return downloadListener!=null?downloadListener.AddDownloadSequens(_data):false;
 	}
 	public boolean NextDownload(){
-		return downloadlListener!=null?downloadlListener.NextDownload():false;
+		return downloadListener!=null?downloadListener.NextDownload():false;
 	}
 	public boolean DownloadSeqensCheck(){
-		return downloadlListener!=null?downloadlListener.DownloadSeqensCheck():false;
+		return downloadListener!=null?downloadListener.DownloadSeqensCheck():false;
 	}
 	/**
 	 * Acts as a toggle. If an all-download runs it is cancelled at once without a dialog,
@@ -488,18 +488,18 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	public void AllDownloadStart(){
 		if(!isDeleteMessage()&&IU_Tools.getinstance().networkConnect()&&isDownloadCheck())
 		{
-			if(downloadlListener!=null){
-				if(downloadlListener.AllDownloadState()==true){
-					downloadlListener.AllDownloadCancel(null);
+			if(downloadListener!=null){
+				if(downloadListener.AllDownloadState()==true){
+					downloadListener.AllDownloadCancel(null);
 					
 				}else{
-					downloadlListener.AllDownloadStart();
+					downloadListener.AllDownloadStart();
 				}
 			}
 		}
 	}
 	public boolean AllDownloadState(){
-		return downloadlListener!=null?downloadlListener.AllDownloadState():false;
+		return downloadListener!=null?downloadListener.AllDownloadState():false;
 	}
 	
 	 private boolean isDeleteMessage()
@@ -555,7 +555,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		            		new DialogInterface.OnClickListener() {
 		            		
 		            		public void onClick(DialogInterface dialog, int which) {
-		            			downloadlListener.AllDownloadCancel(null);
+		            			downloadListener.AllDownloadCancel(null);
 		            			BmaManager.getInstance().dialog = null;
 		            			
 		            		}
@@ -568,9 +568,8 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		            		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 		            			
 		            			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		            				// Key code 4 is KeyEvent.KEYCODE_BACK. Returning false leaves
-		            				// the key to default handling as well.
-		            				if(keyCode==4){
+		            				// Returning false leaves the key to default handling as well.
+		            				if(keyCode==KeyEvent.KEYCODE_BACK){
 		            					BmaManager.getInstance().dialoginterface.dismiss();
 		            					BmaManager.getInstance().dialoginterface = null;
 		            					BmaManager.getInstance().dialog = null;
@@ -586,17 +585,17 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	}
 	@Override
 	public boolean Is_Downloading() {
-		return downloadlListener!=null?downloadlListener.Is_Downloading():false;
+		return downloadListener!=null?downloadListener.Is_Downloading():false;
 	}
 	@Override
 	public void StartSingleDownload() {
-		if(downloadlListener!=null)
-			downloadlListener.StartSingleDownload();
+		if(downloadListener!=null)
+			downloadListener.StartSingleDownload();
 	}
 	@Override
 	public void removeDownBundler(Object obj) {
-		if(downloadlListener!=null){
-			downloadlListener.removeDownBundler(obj);
+		if(downloadListener!=null){
+			downloadListener.removeDownBundler(obj);
 		}
 	}
 	
@@ -645,7 +644,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		            		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 		            			
 		            			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		            				if(keyCode==4){
+		            				if(keyCode==KeyEvent.KEYCODE_BACK){
 		            					  // Back key behaves like Cancel and also dismisses the
 		            					  // shown dialog.
 		            					  m_DeleteList.clear();
@@ -722,8 +721,8 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	 * confirmation dialog.
 	 */
 	public void noDialogAllDownloadCancel(Object obj){
-		if(downloadlListener!=null)
-			downloadlListener.AllDownloadCancel(null);
+		if(downloadListener!=null)
+			downloadListener.AllDownloadCancel(null);
 	}
 	
 	@Override

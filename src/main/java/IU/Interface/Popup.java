@@ -957,11 +957,11 @@ public class Popup extends Interface implements PurchaseListener,
 									.ImgLoad(Setting.getInstance().buyPopupDirPath
 											+ Setting.getInstance().PopupSeasonScope[BmaManager.currentSceneIndex]);				
 					}
-					if(Setting.getInstance().seasonPupupTitle.length != 0 &&
-							Setting.getInstance().seasonPupupTitle.length > BmaManager.currentSceneIndex) {
+					if(Setting.getInstance().seasonPopupTitle.length != 0 &&
+							Setting.getInstance().seasonPopupTitle.length > BmaManager.currentSceneIndex) {
 							seasonTitle = BMAImgClass
 									.ImgLoad(Setting.getInstance().buyPopupDirPath
-											+ Setting.getInstance().seasonPupupTitle[BmaManager.currentSceneIndex]);				
+											+ Setting.getInstance().seasonPopupTitle[BmaManager.currentSceneIndex]);				
 
 					}
 			}

@@ -35,7 +35,7 @@ public class TapOptionBtns extends Interface {
 	private OptionButton.Controlistener optionlistner = null;
 	private ArrayList<CCMenuimgItem> m_Tapimglist = null;
 	private ContansbuttonUpdata contansbuttonUpdataListener = null;
-	private NewDownloadlListener downloadlListener = null;
+	private NewDownloadlListener downloadListener = null;
 	private CCSprite titleimg = null, tapbg = null, tapbottom_bar = null,
 			selectimg = null;
 
@@ -356,12 +356,12 @@ public class TapOptionBtns extends Interface {
 	}
 
 	public boolean IsDownloadingMessage() {
-		if (downloadlListener.AllDownloadState()) {
+		if (downloadListener.AllDownloadState()) {
 			ContainerMessage.getinstance().Toast(
 					R.string.downloading_allfile);
 			return true;
 		}
-		if (downloadlListener.Is_Downloading()) {
+		if (downloadListener.Is_Downloading()) {
 			ContainerMessage.getinstance().Toast(
 					R.string.downloading);
 			return true;
@@ -386,8 +386,8 @@ public class TapOptionBtns extends Interface {
 		this.optionlistner = optionlistner;
 	}
 
-	public void setDownloadlListener(NewDownloadlListener downloadlListener) {
-		this.downloadlListener = downloadlListener;
+	public void setDownloadlListener(NewDownloadlListener downloadListener) {
+		this.downloadListener = downloadListener;
 	}
 
 	public void Clean()

@@ -36,26 +36,26 @@ class MovePointUpdate implements UpdateCallback{
 
 					float ty = 2.02f;
 
-					if (scene.acitonlayer1 != null) {
+					if (scene.actionlayer1 != null) {
 						CGPoint cp1 = CGPoint.ccp(obx - (9.599999f * point.x), oby + (point.y * ty * 1.1999999f));
-						scene.acitonlayer1.setPosition(cp1);
+						scene.actionlayer1.setPosition(cp1);
 					}
 
-					if (scene.acitonlayer2 != null) {
+					if (scene.actionlayer2 != null) {
 						CGPoint cp2 = CGPoint.ccp(obx - (point.x * 1.1999999f), oby + (point.y * ty * 1.1999999f));
-						scene.acitonlayer2.setPosition(cp2);
+						scene.actionlayer2.setPosition(cp2);
 					}
 
-					if (scene.acitonlayer3 != null) {
+					if (scene.actionlayer3 != null) {
 						CGPoint cp3 = CGPoint.ccp(obx - (point.x * 1.1999999f), oby + (point.y * ty * 1.1999999f));
-						scene.acitonlayer3.setPosition(cp3);
+						scene.actionlayer3.setPosition(cp3);
 					}
 
-					if (scene.acitonlayer4 != null) {
+					if (scene.actionlayer4 != null) {
 						// This layer moves opposite to the others: point (1, 1) places it at (4.6,
 						// -1.424).
 						CGPoint cp4 = CGPoint.ccp(obx - (3.6f * (point.x * -1.0f)), oby + (-1.1999999f * (point.y * ty)));
-						scene.acitonlayer4.setPosition(cp4);
+						scene.actionlayer4.setPosition(cp4);
 					}
 
 				}

@@ -47,10 +47,10 @@ public class Scene extends Page implements ContansbuttonUpdata, senserPosition {
 
 
 	public ArrayList<CGPoint> movePointList = null;
-	public	CCLayer acitonlayer1 = null;
-	public	CCLayer acitonlayer2 = null;
-	public	CCLayer acitonlayer3 = null;
-	public	CCLayer acitonlayer4 = null;
+	public	CCLayer actionlayer1 = null;
+	public	CCLayer actionlayer2 = null;
+	public	CCLayer actionlayer3 = null;
+	public	CCLayer actionlayer4 = null;
 	public	CCLayer bgLayer =null;
 	private CCSprite BG_1 = null;
 	private CCSprite BG_2 = null;

@@ -23,12 +23,12 @@ public class install_Scene extends Page implements
 
 		CopySDcard_UnZip unzip = new CopySDcard_UnZip( this );
 	
-		String filrpah = Setting.getInstance().dirPah+"/";
+		String filepath = Setting.getInstance().dirPath+"/";
 		String fileName ="mini_force_camera_kor";
 
-		// The archive name is fileName plus ".zip". It is extracted to dirPah + "/" + fileName.
+		// The archive name is fileName plus ".zip". It is extracted to dirPath + "/" + fileName.
 		String orignFile=fileName+".zip";
-		fileName= filrpah+fileName;
+		fileName= filepath+fileName;
 		unzip.UnZip(orignFile, fileName);
 		
 	}

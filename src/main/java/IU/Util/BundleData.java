@@ -78,10 +78,10 @@ public class BundleData extends Interface
 	 * Appends '/' so a file name can be concatenated directly onto the result.
 	 */
 	public static String getCachForder() {
-		return Setting.dirPah+"/";
+		return Setting.dirPath+"/";
 	}
 	public static String getSDcardCachForder() {
-		return Setting.SD_dirPah+"/";
+		return Setting.SD_dirPath+"/";
 	}
 	
 	public String getBundle_Type() {

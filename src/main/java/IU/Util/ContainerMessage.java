@@ -12,15 +12,15 @@ import org.cocos2d.nodes.CCDirector;
  */
 public class ContainerMessage {
 
-	private static ContainerMessage messge;
+	private static ContainerMessage message;
 	private Toast toast = null;
 	private static ProgerssDialog LoadingDialog=null;
 	
 	public static ContainerMessage getinstance() {
-		if(messge == null){
-			messge = new ContainerMessage();
+		if(message == null){
+			message = new ContainerMessage();
 		}
-		return messge;
+		return message;
 	}
 
 	

@@ -73,7 +73,7 @@ public class IU_Tools {
 	}
 	
 	public void setSDCard_ContansDir(Activity mActivity){
-		final File folder = new File(Setting.SD_dirPah);
+		final File folder = new File(Setting.SD_dirPath);
 		// mkdir fails when parent folders are missing, so mkdirs is tried as a fallback.
 		if(!folder.exists() && !folder.mkdir()){
 			folder.mkdirs();

@@ -9,7 +9,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 
 public class NextPreButton extends Interface {
-	Actionlistener acitonlistener = null;
+	Actionlistener actionlistener = null;
 	private int loadCount = 0;
 	private final int Total_size;
 	// 다음화면 버튼
@@ -27,7 +27,7 @@ public class NextPreButton extends Interface {
 		menu.setPosition(0, 0);
 		
 		page = o;
-		acitonlistener = Action;
+		actionlistener = Action;
 		
 		NextButton = BMAImgClass.itemLoad(Setting.getInstance().sceneNextPreButtonDirPath + Setting.getInstance().sceneNextButton[0], Setting.getInstance().sceneNextPreButtonDirPath+Setting.getInstance().sceneNextButton[1],getCallFunction() , "NextUpdata");
 		PreButton = BMAImgClass.itemLoad(Setting.getInstance().sceneNextPreButtonDirPath + Setting.getInstance().scenePreButton[0],Setting.getInstance().sceneNextPreButtonDirPath+Setting.getInstance().scenePreButton[1], getCallFunction(), "PreUpdata");
@@ -41,8 +41,8 @@ public class NextPreButton extends Interface {
 		{
 			loadCount = 0;
 		}
-		if(acitonlistener !=null)
-			acitonlistener.Acitionload(loadCount);
+		if(actionlistener !=null)
+			actionlistener.Acitionload(loadCount);
 	}
 	public void PreUpdata(){
 		loadCount--;
@@ -50,7 +50,7 @@ public class NextPreButton extends Interface {
 		{
 			loadCount = Total_size-1;
 		}
-		if(acitonlistener != null)
-			acitonlistener.Acitionload(loadCount);
+		if(actionlistener != null)
+			actionlistener.Acitionload(loadCount);
 	}
 }

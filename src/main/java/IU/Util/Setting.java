@@ -32,8 +32,8 @@ public class Setting {
 	public static boolean debug = false;
 	public int debug_value = 0;
 
-	public static String dirPah = null;			// content folder, no trailing "/"
-	public static String SD_dirPah = "";		// content folder on the SD card, no trailing "/"
+	public static String dirPath = null;			// content folder, no trailing "/"
+	public static String SD_dirPath = "";		// content folder on the SD card, no trailing "/"
 	public static boolean is_sdcard = false;
 	public static boolean is_installing = false;
 	private static Context context;
@@ -120,7 +120,7 @@ public class Setting {
 	public String[] PopupSeasonScope = {};
 	public String[] popupBundleScope = {};
 	public String[] partTitle = {};
-	public String[] seasonPupupTitle = {};
+	public String[] seasonPopupTitle = {};
 	public String[] seasonArrow = {};
 	public String[] seasonfullArrow = {};
 	public String[] PopupfullScope = {};
@@ -169,7 +169,7 @@ public class Setting {
 
 	/** True when the settings were lost (the process was restarted) and the app must start over. */
 	public static boolean NullCheck() {
-		return instance == null || dirPah == null;
+		return instance == null || dirPath == null;
 	}
 
 	// ===========================================================
@@ -182,10 +182,10 @@ public class Setting {
 	}
 
 	public static void setContentsPath() {
-		dirPah = new File(context.getExternalFilesDir(null), "contents").getAbsolutePath();
-		new File(dirPah).mkdirs();
+		dirPath = new File(context.getExternalFilesDir(null), "contents").getAbsolutePath();
+		new File(dirPath).mkdirs();
 		String mount = getExternalMounts(context);
-		SD_dirPah = mount == null ? "" : mount + "/contents";
+		SD_dirPath = mount == null ? "" : mount + "/contents";
 	}
 
 	/** The app's folder on a mounted removable storage (SD card), or null when there is none. */

@@ -54,7 +54,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 	public boolean m_isAdvertising_Exit = false;//광고종료의뜻
 	private String m_WebUrl = null;
 	private String m_postURl = null;
-	private ProgerssDialog progreDialog = null;
+	private ProgerssDialog progressDialog = null;
 	//! javascript 설정
 	private static final String JOB_TARGET_KEY = "target";
 	private static final String JOB_URL_KEY = "url";
@@ -87,14 +87,14 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 		this.setBackgroundColor(Color.argb(150, 0, 0, 0));
 		jsInterface = new JsInterface(this);
 		m_Context = context;
-		progreDialog = ProgerssDialog.dialogShow(m_Context, "", null);
-		progreDialog.setCancelable(false);
+		progressDialog = ProgerssDialog.dialogShow(m_Context, "", null);
+		progressDialog.setCancelable(false);
 		WindowManager m = (WindowManager)m_Context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = m.getDefaultDisplay();
-		DisplayMetrics mertrics = new DisplayMetrics(); 
-		display.getMetrics(mertrics);
-		int height = mertrics.heightPixels;
-		int width = mertrics.widthPixels;
+		DisplayMetrics metrics = new DisplayMetrics(); 
+		display.getMetrics(metrics);
+		int height = metrics.heightPixels;
+		int width = metrics.widthPixels;
 		// webview 기본객체선언
 		FrameLayout.LayoutParams aniParam = new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -119,8 +119,8 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if(progreDialog !=null)
-					progreDialog.dismiss();
+				if(progressDialog !=null)
+					progressDialog.dismiss();
 			}
 			 
 			@Override
@@ -224,10 +224,10 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 					m_Web.setLongClickable(false);
 					m_Web.setFocusableInTouchMode(false);
 					m_Web.getSettings().setJavaScriptEnabled(false);
-					if(progreDialog!=null)
+					if(progressDialog!=null)
 					{
-						progreDialog.dismiss();
-						progreDialog = null;
+						progressDialog.dismiss();
+						progressDialog = null;
 					}
 					return true; 
 				}
@@ -278,9 +278,9 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 	private int getScale() {
 		WindowManager m = (WindowManager)m_Context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = m.getDefaultDisplay();
-		DisplayMetrics mertrics = new DisplayMetrics(); 
-		display.getMetrics(mertrics);
-		int width = mertrics.widthPixels;
+		DisplayMetrics metrics = new DisplayMetrics(); 
+		display.getMetrics(metrics);
+		int width = metrics.widthPixels;
 		Double val = new Double(m_Web.getRight()-m_Web.getLeft())
 		/new Double(width);
 		val = val * 100d;
@@ -293,7 +293,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
-		if(progreDialog != null && progreDialog.isShowing())
+		if(progressDialog != null && progressDialog.isShowing())
 			return true;
 		else
 			return  false;

@@ -54,7 +54,7 @@ public class BrandNotipopupLayer extends Interface{
     
     public CCLayer mainLayer = null;
     public CCLayer brandpopuplayer = null;
-    public CCLayer popoupLayer = null;
+    public CCLayer popupLayer = null;
     public CCColorLayer BackGround = null;
     
     public NotiPopupdata notidata =null;

@@ -28,7 +28,7 @@ public class CCSprite_ extends CCSprite {
     public String path;
     public String sound;
     String plist = null;
-    public CGPoint offest = null;
+    public CGPoint offset = null;
     public ArrayList<CCAction> action_array = null;
 
     public static CCSprite_ sprite(String file){
@@ -125,12 +125,12 @@ public class CCSprite_ extends CCSprite {
                 }
 
                 CGRect rect = spriteframe.getRect();
-                offest = spriteframe.getOffset();
+                offset = spriteframe.getOffset();
                 // Centres the frame in the bounding box and shifts it by the offset. For example,
                 // width 100, frame width 60 and offset.x 5 give x = 25. y subtracts offset.y
                 // because bitmap rows grow downward.
-                int x = (int)((sprite.getBoundingBox().size.width - rect.size.width) / 2 + offest.x);
-                int y = (int)((sprite.getBoundingBox().size.height - rect.size.height) / 2 - offest.y);
+                int x = (int)((sprite.getBoundingBox().size.width - rect.size.width) / 2 + offset.x);
+                int y = (int)((sprite.getBoundingBox().size.height - rect.size.height) / 2 - offset.y);
 
                 Bitmap mBitmap1= null;
                 // If loading the sheet or cropping fails, the exception is ignored.

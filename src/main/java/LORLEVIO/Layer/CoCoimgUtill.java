@@ -23,17 +23,17 @@ public class CoCoimgUtill {
 	
 	
 /* 이미지 애니메이션 처리
- * 파라미터 설명 1. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ * 파라미터 설명 1. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  * 			   2. String aniName : 해당 애니메이션 구분자 
  * 			   3. return : CCAction
  * */
-	public CCAction Sprite_Animation(ArrayList<String> filenmaes, String aniName) {
+	public CCAction Sprite_Animation(ArrayList<String> filenames, String aniName) {
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 		CCAction action = null;
 		CCTexture2D tex = null; 
 		
-		for(int i = 0; i < filenmaes.size(); i++){
-			tex = CCTextureCache.sharedTextureCache().addImage(filenmaes.get(i));
+		for(int i = 0; i < filenames.size(); i++){
+			tex = CCTextureCache.sharedTextureCache().addImage(filenames.get(i));
 			frames.add(CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getWidth(), tex.getHeight()), CGPoint.make(0,0)));
 		}
 		
@@ -46,18 +46,18 @@ public class CoCoimgUtill {
 
 /* 이미지 애니메이션 처리
  * 해당 애니메이션 실행 후 딜레이타임을 설정해 준다.
- * 파라미터 설명 1. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ * 파라미터 설명 1. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  * 			   2. String aniName : 해당 애니메이션 구분자 
  * 			   3. float time : 딜레이 타임
  * 			   4. return : CCAction
  * */
-	public CCAction Sprite_Animation(ArrayList<String> filenmaes, String aniName, float time) {
+	public CCAction Sprite_Animation(ArrayList<String> filenames, String aniName, float time) {
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 		CCAction action = null;
 		CCTexture2D tex = null; 
 		
-		for(int i = 0; i < filenmaes.size(); i++){
-			tex = CCTextureCache.sharedTextureCache().addImage(filenmaes.get(i));
+		for(int i = 0; i < filenames.size(); i++){
+			tex = CCTextureCache.sharedTextureCache().addImage(filenames.get(i));
 			frames.add(CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getWidth(), tex.getHeight()), CGPoint.make(0,0)));
 		}
 		
@@ -70,19 +70,19 @@ public class CoCoimgUtill {
     
 /* 이미지 애니메이션 처리
  * 애니메이션 처리 후 딜레이 타임 설정
- * 파라미터 설명 1. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ * 파라미터 설명 1. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  * 			   2. String aniName : 해당 애니메이션 구분자 
  * 			   3. float frame : 각 이미지에 대한 delay
  * 			   4. float time : 애니메이션 시작 전 딜레이 타임
  * 			   5. return : CCAction
  * */
-	public CCAction Sprite_Animation(ArrayList<String> filenmaes, String aniName, float frame, float time) {
+	public CCAction Sprite_Animation(ArrayList<String> filenames, String aniName, float frame, float time) {
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 		CCAction action = null;
 		CCTexture2D tex = null; 
 		
-		for(int i = 0; i < filenmaes.size(); i++){
-			tex = CCTextureCache.sharedTextureCache().addImage(filenmaes.get(i));
+		for(int i = 0; i < filenames.size(); i++){
+			tex = CCTextureCache.sharedTextureCache().addImage(filenames.get(i));
 			frames.add(CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getWidth(), tex.getHeight()), CGPoint.make(0,0)));
 		}
 		
@@ -93,20 +93,20 @@ public class CoCoimgUtill {
 	
 /* 이미지 애니메이션 처리
  * 애니메이션을 플레이 후 주어진 인자값을 실행한다.
- * 파라미터 설명 1. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ * 파라미터 설명 1. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  * 			   2. String aniName : 해당 애니메이션 구분자 
  * 			   3. float frame : 각 이미지에 대한 delay
  * 			   4. String finFunc : 애니메이션 종료 후 실행할 함수명
  * 			   5. Object target : 실행할 클래스
  * 			   6. return : CCAction
  * */			
-	public CCAction AniEnd_Call_Function(ArrayList<String> filenmaes, String aniName, float frame, String finFunc, Object target, boolean isReverse) {
+	public CCAction AniEnd_Call_Function(ArrayList<String> filenames, String aniName, float frame, String finFunc, Object target, boolean isReverse) {
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 		CCAction action = null;
 		CCTexture2D tex = null; 
 		
-		for(int i = 0; i < filenmaes.size(); i++){
-			tex = CCTextureCache.sharedTextureCache().addImage(filenmaes.get(i));
+		for(int i = 0; i < filenames.size(); i++){
+			tex = CCTextureCache.sharedTextureCache().addImage(filenames.get(i));
 			frames.add(CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getWidth(), tex.getHeight()), CGPoint.make(0,0)));
 		}
 		
@@ -121,20 +121,20 @@ public class CoCoimgUtill {
 /* 이미지 애니메이션 처리
  * 마지막 인자 값 reverse가 true일경우 정방향 재생 후 바로 역재생 처리 해준다.
  * 아닐 경우 첫번째 프레임을 지원지 않고 게속 처리 해준다.
- * 파라미터 설명 1. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ * 파라미터 설명 1. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  * 			   2. String aniName : 해당 애니메이션 구분자 
  * 			   3. float frame : 각 이미지에 대한 delay
  * 			   4. float time : 애니메이션 시작 전 딜레이 타임
  * 			   5. boolean reverse : 역재생여부
  * 			   6. return : CCAction
  * */
-	public CCAction Sprite_Animation(ArrayList<String> filenmaes, String aniName, float frame, float time, boolean reverse) {
+	public CCAction Sprite_Animation(ArrayList<String> filenames, String aniName, float frame, float time, boolean reverse) {
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 		CCAction action = null;
 		CCTexture2D tex = null; 
 		
-		for(int i = 0; i < filenmaes.size(); i++){
-			tex = CCTextureCache.sharedTextureCache().addImage(filenmaes.get(i));
+		for(int i = 0; i < filenames.size(); i++){
+			tex = CCTextureCache.sharedTextureCache().addImage(filenames.get(i));
 		
 			frames.add(CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getWidth(), tex.getHeight()), CGPoint.make(0,0)));
 		}
@@ -151,15 +151,15 @@ public class CoCoimgUtill {
 
 /* 이미지 애니메이션 처리 - 배경 이미지가 통짜이미지가 아닌 낱장이미지들의 모임으로 처리할 경우 해당 타입을 사용한다.
  * 파라미터 설명 1. String bgFileName : 배경 이미지 명
- *            2. ArrayList<String> filenmaes : 애니메이션 처리를 해줄 이미지들의 일람
+ *            2. ArrayList<String> filenames : 애니메이션 처리를 해줄 이미지들의 일람
  *            3. String aniName : 해당 애니메이션 구분자 
  * 			  4. float time : 애니메이션 시작 전 딜레이 타임
  * 			  5. return : CCSprite
  * */
 	
-	public CCSprite MenuAn_Animation(String bgFileName, ArrayList<String> filenmaes, String aniName, float time) {
+	public CCSprite MenuAn_Animation(String bgFileName, ArrayList<String> filenames, String aniName, float time) {
 		CCSprite  animatedCoin   = BMAImgClass.ImgLoad(bgFileName, 999, 999);
-		CCAction action = Sprite_Animation(filenmaes, aniName, time);
+		CCAction action = Sprite_Animation(filenames, aniName, time);
 		animatedCoin.runAction(action);
 		return animatedCoin;
 	}

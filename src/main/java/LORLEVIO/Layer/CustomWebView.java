@@ -42,7 +42,7 @@ public class CustomWebView extends FrameLayout {
 	private String  m_WebUrlSamung_eng   = HOST_URL + "/kidsworld_apps/samkor_frame01.html";
 	private String  m_WebUrlAmazon_eng   = HOST_URL + "/kidsworld_apps/amaeng_frame01.html";
 	
-	private ProgerssDialog progreDialog  = null; 
+	private ProgerssDialog progressDialog  = null; 
 	
 	private Context m_Context = null;
 	
@@ -53,8 +53,8 @@ public class CustomWebView extends FrameLayout {
 		this.setBackgroundColor(Color.argb(150, 0, 0, 0));
 		
 		m_Context = context;
-		progreDialog = ProgerssDialog.dialogShow(m_Context, m_Context.getString(R.string.IDS_SAPPS_BODY_WAITING_ING), null);
-		progreDialog.setCanceledOnTouchOutside(false);
+		progressDialog = ProgerssDialog.dialogShow(m_Context, m_Context.getString(R.string.IDS_SAPPS_BODY_WAITING_ING), null);
+		progressDialog.setCanceledOnTouchOutside(false);
 		
 		WindowManager wm = (WindowManager)BmaPageOption.getinstance().shareActivity.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -81,8 +81,8 @@ public class CustomWebView extends FrameLayout {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				
-				if(progreDialog != null)
-					progreDialog.dismiss(); 
+				if(progressDialog != null)
+					progressDialog.dismiss(); 
 				
 			}
 			
@@ -179,8 +179,8 @@ public class CustomWebView extends FrameLayout {
 				m_Web.setLongClickable(false);
 				m_Web.setFocusableInTouchMode(false);
 				m_Web.getSettings().setJavaScriptEnabled(false);
-				progreDialog.dismiss();
-				progreDialog = null;
+				progressDialog.dismiss();
+				progressDialog = null;
 				return true;
 			}
 			else

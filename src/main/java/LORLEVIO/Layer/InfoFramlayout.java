@@ -37,14 +37,14 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 	private Context mContext = null;
 	private HashMap<String, String> mAnswerhashMap = null;
 	private ImageView mBackbtn = null;
-	private ContainerActivity contatiActivity = null;
+	private ContainerActivity containerActivity = null;
 	private int res;
 	
 	
 	public InfoFramlayout(ContainerActivity temp_context) {
 		super(temp_context);
 		mContext = temp_context;
-		contatiActivity = (ContainerActivity)temp_context;
+		containerActivity = (ContainerActivity)temp_context;
 		adapter = new IconTextListAdapter(mContext);
 		
 		// Must be set before the switch, because setinfoSamsungData uses it for its title row.
@@ -316,7 +316,7 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 			// Only the back button uses this listener; a click sends message 5 to the activity's
 			// handler.
 			if(view instanceof ImageView){
-				contatiActivity.mainHandler.sendEmptyMessage(5);
+				containerActivity.mainHandler.sendEmptyMessage(5);
 			}
 		}
 		

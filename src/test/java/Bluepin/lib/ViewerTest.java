@@ -43,7 +43,7 @@ public class ViewerTest {
 		File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
 		IU.Util.Setting.setContentsPath(RuntimeEnvironment.getApplication());
-		return new File(IU.Util.Setting.dirPah, name + "/" + name + ".bundle");
+		return new File(IU.Util.Setting.dirPath, name + "/" + name + ".bundle");
 	}
 
 	/** Runs the callback on the viewer's GL thread, as the engine calls it, then lets the app run a second. */

@@ -40,7 +40,7 @@ public class DeleteTest {
 		AppHost.hold(blue, 2500);
 		AppHost.run(2000);
 
-		assertFalse(new File(Setting.dirPah, "bundle2").exists());
+		assertFalse(new File(Setting.dirPath, "bundle2").exists());
 		assertEquals(2, DbAdapter.getInstance().GetBundle_State(1, 1));
 
 		// plain taps work again: bundle3's tap opens its buy popup

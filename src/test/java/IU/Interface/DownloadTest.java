@@ -46,8 +46,8 @@ public class DownloadTest {
 
 		assertEquals(3, bundle2.getCurrent_State());
 		assertEquals(3, DbAdapter.getInstance().GetBundle_State(1, 1));
-		assertTrue(new File(Setting.dirPah, "bundle2/bundle2.bundle/page1.bma").isFile());
-		assertFalse("the zip is removed once unpacked", new File(Setting.dirPah, "bundle2/bundle2.zip").exists());
+		assertTrue(new File(Setting.dirPath, "bundle2/bundle2.bundle/page1.bma").isFile());
+		assertFalse("the zip is removed once unpacked", new File(Setting.dirPath, "bundle2/bundle2.zip").exists());
 	}
 
 	/** A download's progress reaches its listener on the main thread, where the bundle's bar is drawn. */

@@ -23,9 +23,9 @@ public class SettingTest {
 	public void contentPathsWithoutAnSdCard() {
 		Activity app = Robolectric.buildActivity(Activity.class).get();
 		Setting.setContentsPath(app);
-		assertEquals(new File(app.getExternalFilesDir(null), "contents").getPath(), Setting.dirPah);
-		assertTrue(new File(Setting.dirPah).isDirectory());
-		assertEquals("", Setting.SD_dirPah);
+		assertEquals(new File(app.getExternalFilesDir(null), "contents").getPath(), Setting.dirPath);
+		assertTrue(new File(Setting.dirPath).isDirectory());
+		assertEquals("", Setting.SD_dirPath);
 		assertNull(Setting.getExternalMounts(app));
 		assertFalse(Setting.is_sdcard);
 	}
@@ -46,6 +46,6 @@ public class SettingTest {
 
 		Setting.setContentsPath(app);
 		assertTrue(Setting.is_sdcard);
-		assertEquals(card.getPath() + "/contents", Setting.SD_dirPah);
+		assertEquals(card.getPath() + "/contents", Setting.SD_dirPath);
 	}
 }

@@ -60,7 +60,7 @@ public final class AppHost {
 
 	/** The bundle with the DB id has been downloaded: its file or folder is in the content folder. */
 	public static java.io.File downloaded(int id, String content) throws java.io.IOException {
-		java.io.File f = new java.io.File(IU.Util.Setting.dirPah, content);
+		java.io.File f = new java.io.File(IU.Util.Setting.dirPath, content);
 		f.getParentFile().mkdirs();
 		if (!content.endsWith(".mp4")) {
 			f.mkdirs();
