@@ -100,7 +100,7 @@ public class BMA5 extends NDKActivity {
 
 		// Must come before the layout code below, which reads the screen sizes this sets.
 		GetSizeResolution.getinstance().setDisplay(getWindowManager().getDefaultDisplay());
-		WakeLockManager.createinsnace(this);
+		WakeLockManager.createinstance(this);
 
 		FileWriteRead.Use_Spen_On_SamsungDisplay = true;
 		NDKActivity.isWideViewer = false;

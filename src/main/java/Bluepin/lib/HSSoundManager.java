@@ -80,7 +80,7 @@ public class HSSoundManager {
 								 MainActivity에서 App이 죽지 않도록 하기 위해 
 							     VideoView Create시 try-catch로 예외처리를 수행함.
 								*/
-								if(WakeLockManager.getinsnace() != null)
+								if(WakeLockManager.getinstance() != null)
 									NDKActivity.locksleep();
 								videoview_ = new WeakReference<VideoView_>(new VideoView_(HSSoundManager.this.context, 
 										Math.round(HSSoundManager.this.x), 
@@ -125,7 +125,7 @@ public class HSSoundManager {
 						}
 						FileWriteRead.Log("d", "cocos2d", "VIDEO_INVISIBLE");	
 						try{	
-							if(WakeLockManager.getinsnace() != null)
+							if(WakeLockManager.getinstance() != null)
 								NDKActivity.unlocksleep();
 							if(videoview_ != null && videoview_.getVisibility() == View.VISIBLE){
 								videoview_.mPlayer.setLooping(false);
@@ -147,7 +147,7 @@ public class HSSoundManager {
 						
 						FileWriteRead.Log("d", "soundManager", "!!!!!!!!!!!!!!!!! VIDEO DESTORY");
 						try{	
-							if(WakeLockManager.getinsnace() != null)
+							if(WakeLockManager.getinstance() != null)
 								NDKActivity.unlocksleep();
 							
 							if(videoViewList.size() > 0){

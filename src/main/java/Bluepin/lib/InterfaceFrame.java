@@ -141,7 +141,7 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 			    		// contains it is used.
 			    		if(elabtime-singleton.prevTime>1000 && singleton.RectList.get(i).contains((int)MSG.getX(), (int)MSG.getY())){
 			    		try{
-					    	final ImageView touchImage = singleton.addTouchIamge(singleton.context);
+					    	final ImageView touchImage = singleton.addTouchImage(singleton.context);
 
 							FrameLayout.LayoutParams params = (LayoutParams) touchImage.getLayoutParams();
 							// Centres the press image on the touch point.
@@ -255,7 +255,7 @@ public class InterfaceFrame extends FrameLayout implements View.OnClickListener{
 	}
 	
 	
-	public ImageView addTouchIamge(Context context){
+	public ImageView addTouchImage(Context context){
     	String imagePath = "button_push.png";
     	InputStream button = FileWriteRead.read(imagePath);
 

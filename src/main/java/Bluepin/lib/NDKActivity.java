@@ -1170,26 +1170,26 @@ public class NDKActivity extends Cocos2dxActivity {
     }
 
     public static void locksleepfordownload() {
-        if (WakeLockManager.getinsnace() != null) {
-            WakeLockManager.getinsnace().sendMessage(WakeLockManager.KEEP_SCREEN_ON_FOR_DOWNLOAD);
+        if (WakeLockManager.getinstance() != null) {
+            WakeLockManager.getinstance().sendMessage(WakeLockManager.KEEP_SCREEN_ON_FOR_DOWNLOAD);
         }
     }
 
     public static void unlocksleepfordownload() {
-        if (WakeLockManager.getinsnace() != null) {
-            WakeLockManager.getinsnace().sendMessage(WakeLockManager.KEEP_SCREEN_OFF_FOR_DOWNLOAD);
+        if (WakeLockManager.getinstance() != null) {
+            WakeLockManager.getinstance().sendMessage(WakeLockManager.KEEP_SCREEN_OFF_FOR_DOWNLOAD);
         }
     }
 
     public static void locksleep() {
-        if (WakeLockManager.getinsnace() != null) {
-            WakeLockManager.getinsnace().sendMessage(WakeLockManager.KEEP_SCREEN_ON);
+        if (WakeLockManager.getinstance() != null) {
+            WakeLockManager.getinstance().sendMessage(WakeLockManager.KEEP_SCREEN_ON);
         }
     }
 
     public static void unlocksleep() {
-        if (WakeLockManager.getinsnace() != null) {
-            WakeLockManager.getinsnace().sendMessage(WakeLockManager.KEEP_SCREEN_OFF);
+        if (WakeLockManager.getinstance() != null) {
+            WakeLockManager.getinstance().sendMessage(WakeLockManager.KEEP_SCREEN_OFF);
         }
     }
 

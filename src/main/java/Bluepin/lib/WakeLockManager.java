@@ -40,7 +40,7 @@ public class WakeLockManager {
      * Only the first call's activity is used. Later calls return the existing instance and ignore
      * the argument.
      */
-    public static WakeLockManager createinsnace(Activity _act) {
+    public static WakeLockManager createinstance(Activity _act) {
         if (singleton == null) {
           singleton = new WeakReference<WakeLockManager>(new WakeLockManager(_act)).get();
         }
@@ -50,7 +50,7 @@ public class WakeLockManager {
      /**
       * If nothing was created yet, this builds the instance from NDKActivity.BSC_Activity.
       */
-     public static WakeLockManager getinsnace() {
+     public static WakeLockManager getinstance() {
         if (singleton == null) {
           singleton = new WeakReference<WakeLockManager>(new WakeLockManager(NDKActivity.BSC_Activity)).get();
         }

@@ -155,7 +155,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		IU_Tools.getinstance().setContansDir(
 				BmaPageOption.getinstance().shareActivity);
 		// 웨이크락 설정
-		WakeLockManager.createinsnace(conteActivity);
+		WakeLockManager.createinstance(conteActivity);
 
 		// is_force_KOR overrides the time zone and locale check and sets both flags to Korean.
 		if (is_force_KOR) {
@@ -434,7 +434,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 	}
 
 	public void addMovie(Message msg) {
-		WakeLockManager.createinsnace(conteActivity);
+		WakeLockManager.createinstance(conteActivity);
 		try {
 			PowerControl.disableSleep(true);
 			CCDirector.sharedDirector().pause();
