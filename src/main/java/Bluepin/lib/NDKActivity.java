@@ -641,7 +641,7 @@ public class NDKActivity extends Cocos2dxActivity {
 
             hssoundmanager.nextPage();
         } catch (Exception e) {}
-        ReadPageInfo.getInstanse().pageStop();
+        ReadPageInfo.getInstance().pageStop();
     }
 
     /**
@@ -663,7 +663,7 @@ public class NDKActivity extends Cocos2dxActivity {
         try {
             hssoundmanager.startPage(Viewer_Type, param);
         } catch (Exception e) {}
-        ReadPageInfo.getInstanse().pageStart(Viewer_Type);
+        ReadPageInfo.getInstance().pageStart(Viewer_Type);
     }
 
     public static void onEnter() {

@@ -26,7 +26,7 @@ public class ReadPageInfo {
 	
 	static ReadPageInfo singleton;
 	
-	public static ReadPageInfo getInstanse() {
+	public static ReadPageInfo getInstance() {
 		if (singleton == null) {
 			// get() is called at once, so singleton keeps an ordinary strong reference.
 			singleton = new WeakReference<ReadPageInfo>(new ReadPageInfo()).get();

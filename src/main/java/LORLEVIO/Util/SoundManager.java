@@ -316,7 +316,7 @@ public class SoundManager {
 		return false;
 	}
 
-	public static void destory() {
+	public static void destroy() {
 
 		// Only drops the singleton; players it holds are left as they are.
 		soundManager = null;

@@ -1799,7 +1799,7 @@ public class DbAdapter
 	 * rewritten to the Path of the first setup entry. An empty setup array throws before any row
 	 * changes.
 	 */
-	public void BundleURL_UPDATATE(){
+	public void BundleURL_UPDATE(){
 		
 		String BUNDLE = "poli_mov_paint.zip";
 		JSONArray jsa = Get_All_Bundle_Cursor_FREE_AND_EVENT();

@@ -327,7 +327,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		DbAdapter.getInstance().close();
 		BmaManager.purgeBmaManager();
 		SoundManager.getinstance().ReleaseBGM();
-		SoundManager.destory();
+		SoundManager.destroy();
 		SDcardbroadcast = null;
 		// Ends the whole process once the singletons are released, so static fields such as
 		// BmaManager.frame, language and is_force_KOR start over from their initial values on the
@@ -829,7 +829,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 				// Resumes the director that DataSetup paused while the database was written, then
 				// builds the first view.
 				case SELET_START_VIEW: // 9999
-					DbAdapter.getInstance().BundleURL_UPDATATE();
+					DbAdapter.getInstance().BundleURL_UPDATE();
 					CCDirector.sharedDirector().resume();
 					CreateStartBMA();
 					BmaManager.frame.removeView(splash);
