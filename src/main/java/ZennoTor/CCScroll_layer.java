@@ -32,10 +32,10 @@ public class CCScroll_layer extends CCScrollView {
 	public CCScrollMenu menu_1 = null;
 	public CCScrollMenu menu_2 = null;
 	
-	public boolean Is_loock() {
+	public boolean Is_lock() {
 		return is_loock;
 	}
-	public void setIs_loock(boolean _is_loock) {
+	public void setIs_lock(boolean _is_loock) {
 		is_loock = _is_loock;
 	}
 	
@@ -203,7 +203,7 @@ public class CCScroll_layer extends CCScrollView {
 		}
 		// When is_loock is set, the lock state is left as it was. Otherwise the lock stays true
 		// until the finger moves more than 25 px.
-		if (!Is_loock()) {
+		if (!Is_lock()) {
 			CGPoint point = CGPoint.ccp(event.getX(), event.getY());
 			if (CGPointUtil.distance(TouchBeganPoint, point) > TOUCH_MOVE_distance) {
 				setIsScrollLock(false);

@@ -1218,7 +1218,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			// The item always joins the queue first. It starts immediately only when nothing else
 			// is downloading. Otherwise it shows the waiting image with its downloading flag
 			// cleared.
-			downloadListener.AddDownloadSequens(this);
+			downloadListener.AddDownloadSequence(this);
 			
 			if (!downloadListener.Is_Downloading()) 
 			{
@@ -1603,7 +1603,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	{
 		downloadListener.removeDownBundler(m_BundlerClass);
 		
-		if( downloadListener.DownloadSeqensCheck() )
+		if( downloadListener.DownloadSequenceCheck() )
 		{
 			downloadListener.NextDownload();
 		}

@@ -306,7 +306,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 	/**
 	 * Queues a button only once and always returns true.
 	 */
-	public boolean AddDownloadSequens(Object mBundler) {
+	public boolean AddDownloadSequence(Object mBundler) {
 		BundleButtonInfo btn =(BundleButtonInfo)mBundler;
 		if(!m_DownloadList.contains(btn))
 			m_DownloadList.add(btn);
@@ -353,7 +353,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 	 * all-download mode was on, then turns that mode off. Needs optionbutton set, or the exception
 	 * is swallowed and false returned.
 	 */
-	public boolean DownloadSeqensCheck() {
+	public boolean DownloadSequenceCheck() {
 		try {
 			if(m_DownloadList.size()!=0)
 				return true;
@@ -361,7 +361,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 			{
 				if(isAlldownloadMessage()) ;
 				m_DownloadList.clear();
-				optionbutton.setAll_DowanloadState(false);
+				optionbutton.setAll_DownloadState(false);
 			}
 		}catch (Exception e) {
 		}
@@ -372,12 +372,12 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 	  */
 	 public boolean isAlldownloadMessage()
     {
-    	if(optionbutton.isAll_DowanloadState())
+    	if(optionbutton.isAll_DownloadState())
     	{
     		ContainerMessage.getinstance().Toast(R.string.all_download_complete);
     		return true;
     	}
-    	if(optionbutton.isAll_DowanloadState()&&DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,2)<=0)
+    	if(optionbutton.isAll_DownloadState()&&DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,2)<=0)
     	{
         	ContainerMessage.getinstance().Toast(R.string.allfile_exist);
     		return true;
@@ -400,7 +400,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 					}
 		}catch (Exception e) 
 		{
-			optionbutton.setAll_DowanloadState(false);
+			optionbutton.setAll_DownloadState(false);
 		}
 	}
 	
@@ -421,18 +421,18 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 			{
 				btn.setIs_Downloading(false);
 				btn.setDownloadPauseImg();
-				this.AddDownloadSequens(btn);
+				this.AddDownloadSequence(btn);
 			}
 		}
 
-		if(DownloadSeqensCheck())
+		if(DownloadSequenceCheck())
 		{
 			if(!Is_Downloading())
 			{
 				m_DownloadList.get(0).setDownloadResumeImg();
 				m_DownloadList.get(0).StartDownload();
 			}
-			optionbutton.setAll_DowanloadState(true);
+			optionbutton.setAll_DownloadState(true);
 		}
 	}
 	
@@ -444,13 +444,13 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 	{
 		try 
 		{
-			optionbutton.setAll_DowanloadState(false);
+			optionbutton.setAll_DownloadState(false);
 			if(var!=null)
 			{
 				if(!m_DownloadList.contains(var))
 					((BundleButtonInfo)var).bundlerDownload_Cancel();
 			}
-			if(DownloadSeqensCheck())
+			if(DownloadSequenceCheck())
 			{
 				if(m_DownloadList.size()>0)
 				{
@@ -471,7 +471,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 	}
 	
 	public boolean AllDownloadState() {
-		return optionbutton.isAll_DowanloadState();
+		return optionbutton.isAll_DownloadState();
 	}
 	public void Alert_AllDownloadCancel(final Object var)
 	{

@@ -113,7 +113,7 @@ public class KidsWorldBtn extends Interface
 	{
 		if(isBundleOperating())
 			return ;
-		if((popupInfo.getPoupURL(ContainerActivity.language) ==null))
+		if((popupInfo.getPopupURL(ContainerActivity.language) ==null))
 		{
 			popupKidsworld=new KidsWorldLinkLayer(pagelayer);
 			return ;
@@ -142,7 +142,7 @@ public class KidsWorldBtn extends Interface
 		if(!IU_Tools.getinstance().networkConnect())
 			return ;
 		
-		if((popupInfo.getPoupURL(ContainerActivity.language) ==null))
+		if((popupInfo.getPopupURL(ContainerActivity.language) ==null))
 		{
 			ContainerMessage.getinstance().Toast(R.string.KIDS_NEWS_FAILD);
 			return ;
@@ -155,7 +155,7 @@ public class KidsWorldBtn extends Interface
 		ContainerActivity shareActivity=BmaPageOption.getinstance().shareActivity;
 		Message msg=shareActivity.mainHandler.obtainMessage();
 		Bundle bun=shareActivity.mainHandler.obtainMessage().getData();
-		bun.putString("URL",popupInfo.getPoupURL(ContainerActivity.language));
+		bun.putString("URL",popupInfo.getPopupURL(ContainerActivity.language));
 		bun.putString("POST_URL",popupInfo.getPostURL(ContainerActivity.language));
 		msg.what=7;
 		msg.setData(bun);

@@ -397,11 +397,11 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		
 	}
 
-	public boolean isAll_DowanloadState() {
+	public boolean isAll_DownloadState() {
 		return All_DowanloadState;
 	}
 
-	public void setAll_DowanloadState(boolean all_DowanloadState) {
+	public void setAll_DownloadState(boolean all_DowanloadState) {
 		All_DowanloadState = all_DowanloadState;
 		ChangeAlldownloadImg();
 	}
@@ -471,14 +471,14 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 			Alert_AllDownloadCancel();
 		}
 	}
-	public boolean AddDownloadSequens(Object _data){
-		return downloadListener!=null?downloadListener.AddDownloadSequens(_data):false;
+	public boolean AddDownloadSequence(Object _data){
+		return downloadListener!=null?downloadListener.AddDownloadSequence(_data):false;
 	}
 	public boolean NextDownload(){
 		return downloadListener!=null?downloadListener.NextDownload():false;
 	}
-	public boolean DownloadSeqensCheck(){
-		return downloadListener!=null?downloadListener.DownloadSeqensCheck():false;
+	public boolean DownloadSequenceCheck(){
+		return downloadListener!=null?downloadListener.DownloadSequenceCheck():false;
 	}
 	/**
 	 * Acts as a toggle. If an all-download runs it is cancelled at once without a dialog,
@@ -624,8 +624,8 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		            		public void onClick(DialogInterface dialog, int which) {
 		            			
 		            			// OK does not delete yet. It shows the kids lock, and deletion
-		            			// happens only when the lock reports open in kidsLockMessge.
-		            			addKidsLook();
+		            			// happens only when the lock reports open in kidsLockMessage.
+		            			addKidsLock();
 		            			m_Scene.setTouchDisable();
 		            			  
 		            			BmaManager.getInstance().dialog = null;
@@ -668,7 +668,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 	 * Replaces any existing lock so only one is attached, and keeps BmaManager's kidslock pointing
 	 * at the current one.
 	 */
-	public void addKidsLook()
+	public void addKidsLock()
 	{
 		m_Layer.removeChild(lock,true);
 		
@@ -688,7 +688,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		m_Layer.addChild(lock,21000,21000);
 	}
 	@Override
-	public void kidsLockMessge(boolean isOpen) 
+	public void kidsLockMessage(boolean isOpen) 
 	{
 		if(isOpen)
 		{

@@ -427,13 +427,13 @@ public class Popup extends Interface implements PurchaseListener,
 		{
 			// The kids-lock result is delivered directly as correct, so the purchase request goes
 			// out without a lock prompt.
-			kidsLockMessge(true);
+			kidsLockMessage(true);
 		}
 
 	}
 	
 	public void partBuyCallback() {
-		// marketId is set before the UI-thread hop because kidsLockMessge reads it later. A second
+		// marketId is set before the UI-thread hop because kidsLockMessage reads it later. A second
 		// tap before that runs replaces the product being bought.
 		marketId = partMarketID;
 		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
@@ -1130,7 +1130,7 @@ public class Popup extends Interface implements PurchaseListener,
 	}
 
 	@Override
-	public void kidsLockMessge(boolean Iscorrect) {
+	public void kidsLockMessage(boolean Iscorrect) {
 
 		if (Iscorrect) {
 			try {

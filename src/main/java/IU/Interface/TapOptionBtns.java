@@ -194,13 +194,13 @@ public class TapOptionBtns extends Interface {
 					if (AllBTN_Height < ScreeViewHeight) {
 						
 						ccScroll_layer.setIsScrollLock(true);
-						ccScroll_layer.setIs_loock(true);
+						ccScroll_layer.setIs_lock(true);
 						ccScroll_layer.setPosition(0, ccScroll_layer.getPosition().y -(topbgHeight+ (AllBTN_Height)));
 
 						ccScroll_layer.setViewSize(CGSize.make(selectimg.getContentSize().width, AllBTN_Height));
 					} else {
 						ccScroll_layer.setIsScrollLock(false);
-						ccScroll_layer.setIs_loock(false);
+						ccScroll_layer.setIs_lock(false);
 						ccScroll_layer.setPosition(0, 0);
 
 						ccScroll_layer.setViewSize(CGSize.make(selectimg.getContentSize().width, ScreeViewHeight));
@@ -320,7 +320,7 @@ public class TapOptionBtns extends Interface {
 				// The contents listener must be set before any tab is tapped.
 				contansbuttonUpdataListener
 						.UpdataCountansButton(m_Current_pIndex);
-				Setting.getInstance().ChangeSeneAciton(m_Current_pIndex);
+				Setting.getInstance().ChangeSeneAction(m_Current_pIndex);
 
 			}
 		}

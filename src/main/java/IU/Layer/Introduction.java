@@ -24,20 +24,20 @@ public class Introduction extends Scene implements Actionlistener{
 		clayer.setAnchorPoint(0,1);
 		addChild(clayer);
 		
-		// The first page, index 0, is drawn here; later pages come through Acitionload.
-		Setting.getInstance().introductioinPage(0,clayer);
+		// The first page, index 0, is drawn here; later pages come through Actionload.
+		Setting.getInstance().introductionPage(0,clayer);
 		
 		npbutton = new NextPreButton(this,this);
 	}
 
 	@Override
-	public void Acitionload(int index0) {
+	public void Actionload(int index0) {
 		
 		
 		// The old page's nodes are stopped and removed first, so the new page is not drawn over
 		// them in the same layer.
 		addViewClear();
-		Setting.getInstance().introductioinPage(index0,clayer);
+		Setting.getInstance().introductionPage(index0,clayer);
 		
 		
 

@@ -281,8 +281,8 @@ public class Scene extends Page implements ContansbuttonUpdata, senserPosition {
 	public boolean isCurrentMessage(){
 		
 		boolean state = false;	
-		if(optionButton.isAll_DowanloadState() || optionButton.Is_Downloading()){
-			if(optionButton.isAll_DowanloadState()){
+		if(optionButton.isAll_DownloadState() || optionButton.Is_Downloading()){
+			if(optionButton.isAll_DownloadState()){
 				ContainerMessage.getinstance().Toast(R.string.downloading_allfile);
 			}else{
 				ContainerMessage.getinstance().Toast(R.string.downloading);		

@@ -2,5 +2,5 @@ package IU.Util;
 
 /** Loads the page of the given index. */
 public interface Actionlistener {
-	void Acitionload(int index);
+	void Actionload(int index);
 }

@@ -381,7 +381,7 @@ public class CallFunction extends CCNode{
 		Setting.getInstance().CallEffectSound_1(sendObj);
 	}
 	
-	public void loadSoungAciton(Object sendObj){
+	public void loadSoundAction(Object sendObj){
 		if(!BmaManager.getInstance().is_Null(BmaPageOption.getinstance().shareSplash)){
 			return;
 		}

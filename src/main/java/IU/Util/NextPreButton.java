@@ -42,7 +42,7 @@ public class NextPreButton extends Interface {
 			loadCount = 0;
 		}
 		if(actionlistener !=null)
-			actionlistener.Acitionload(loadCount);
+			actionlistener.Actionload(loadCount);
 	}
 	public void PreUpdata(){
 		loadCount--;
@@ -51,6 +51,6 @@ public class NextPreButton extends Interface {
 			loadCount = Total_size-1;
 		}
 		if(actionlistener != null)
-			actionlistener.Acitionload(loadCount);
+			actionlistener.Actionload(loadCount);
 	}
 }

@@ -311,12 +311,12 @@ public class Setting {
 	public void seasonAction(Scene scene) {
 	}
 
-	public void ChangeSeneAciton(int pageIndex) {
+	public void ChangeSeneAction(int pageIndex) {
 	}
 
 	public void tapbuttonActionSet(int part, CCLayer layer) {
 	}
 
-	public void introductioinPage(int index, CCLayer layer) {
+	public void introductionPage(int index, CCLayer layer) {
 	}
 }

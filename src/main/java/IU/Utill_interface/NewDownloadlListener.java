@@ -2,7 +2,7 @@ package IU.Utill_interface;
 
 public interface NewDownloadlListener {
 	// 새로운 다운로드 정보가 들어오면 등록됨
-	public boolean AddDownloadSequens(Object download);
+	public boolean AddDownloadSequence(Object download);
 	// 전체 다운로드 객체를 다취소 시키고 비운다 다운로드 취소시에 사용
 	public void AllDownloadCancel(Object DoNext);
 	
@@ -20,7 +20,7 @@ public interface NewDownloadlListener {
 	
 	public void StartSingleDownload();
 	
-	public boolean DownloadSeqensCheck();
+	public boolean DownloadSequenceCheck();
 	
 	void removeDownBundler(Object download);
 	

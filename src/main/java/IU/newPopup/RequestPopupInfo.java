@@ -69,7 +69,7 @@ public class RequestPopupInfo {
 	 * Runs on its own thread and returns at once. Fields change later, without synchronization, so
 	 * reads made right after this call may still see the old or cached values.
 	 */
-	public void RequsetJsonData() {
+	public void RequestJsonData() {
 		new Thread(new Runnable() {
 			public void run() {
 				String JsonStr;
@@ -136,7 +136,7 @@ public class RequestPopupInfo {
 		}
 	}
 
-	public String getPoupURL(boolean isKor) {
+	public String getPopupURL(boolean isKor) {
 		String korJson = KorJson.Url;
 		String engJson = EngJson.Url;
 

@@ -24,6 +24,6 @@ public class CCLayer_ extends CCLayer{
 	
 	public interface onPageFinalizeListener{
 		void onPageFinalize();
-		boolean onCloasePopup();
+		boolean onClosePopup();
 	}
 }

@@ -34,7 +34,7 @@ public class CCKidsLock extends CCLayer_{
 	private KidsLockListener kidslistener = null;
 	
 	public interface KidsLockListener {
-		public void kidsLockMessge(boolean isPass);
+		public void kidsLockMessage(boolean isPass);
 	}
 	
 	
@@ -160,10 +160,10 @@ public class CCKidsLock extends CCLayer_{
 				m_blue_btn.setTexture(BMAImgClass.spriteLoad("saftyforkids/btn_blue_nor.png").getTexture());	
 			} else if(CGRect.intersects(rect, red_rect)){
 				m_red_btn.setTexture(BMAImgClass.spriteLoad("saftyforkids/btn_red_nor.png").getTexture());	
-				kidslistener.kidsLockMessge(false);
+				kidslistener.kidsLockMessage(false);
 				removeSelf();
 			} else {
-				kidslistener.kidsLockMessge(false);
+				kidslistener.kidsLockMessage(false);
 				removeSelf();
 			}
 			
@@ -176,7 +176,7 @@ public class CCKidsLock extends CCLayer_{
     	@Override
     	public void run() {
     		if (m_CallFunction) {
-    			kidslistener.kidsLockMessge(true);
+    			kidslistener.kidsLockMessage(true);
     			ckidslock.removeSelf();
     		}
     	}

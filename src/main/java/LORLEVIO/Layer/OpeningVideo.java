@@ -31,7 +31,7 @@ import org.cocos2d.nodes.CCDirector;
 public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeListener{
 
 	@Override
-	public boolean onCloasePopup() {
+	public boolean onClosePopup() {
 		return false;
 	}
 

@@ -189,7 +189,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 			BmaManager.frame.addView(BmaPageOption.getinstance().shareSplash =  weakSplash.get());
 			BmaManager.getInstance().newPopupInfo = new RequestPopupInfo(conteActivity);
 			if (IU_Tools.getinstance().networkConnect()) {
-				BmaManager.getInstance().newPopupInfo.RequsetJsonData();
+				BmaManager.getInstance().newPopupInfo.RequestJsonData();
 			}
 			// Waits 2000 ms with the splash showing before the database setup begins.
 			mainHandler.sendEmptyMessageDelayed(SELECT_DATASETUP, 2000);
