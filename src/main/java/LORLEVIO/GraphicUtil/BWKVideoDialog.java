@@ -57,9 +57,9 @@ public class BWKVideoDialog extends FrameLayout
 		init();
 	}
 	
-	public void setEventListner ( EventListener mEventListner )
+	public void setEventListener ( EventListener mEventListener )
     {
-		mDialogEventListener = mEventListner;    	
+		mDialogEventListener = mEventListener;    	
     }
 	
 	private void init()

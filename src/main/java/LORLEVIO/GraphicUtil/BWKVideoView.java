@@ -70,7 +70,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	public MediaSource ExoVideoSource;
 	public DownloadAndEncryptFileTask DownloadModule;
 
-	Video_Control_Frame mVideoControlFram;
+	Video_Control_Frame mVideoControlFrame;
 
 	long resumePosition;
 	int resumeWindow;
@@ -196,7 +196,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 
 		// create Dialog
 		dialog = new BWKVideoDialog(Ac, this);
-		dialog.setEventListner(this);
+		dialog.setEventListener(this);
 
 		BlackView = new FrameLayout(context);
 		BlackView.setBackgroundColor(Color.BLACK);
@@ -220,9 +220,9 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 		mExoPlayerView.setLayoutParams(ExoLp);
 		addView(mExoPlayerView);
 
-		mVideoControlFram = (Video_Control_Frame) new WeakReference<Video_Control_Frame>(
+		mVideoControlFrame = (Video_Control_Frame) new WeakReference<Video_Control_Frame>(
 				new Video_Control_Frame(Ac, this)).get();
-		addView(mVideoControlFram);
+		addView(mVideoControlFrame);
 	}
 
 	public void mediaplayerCreate() {
@@ -310,7 +310,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	}
 	
 	public void SoundUpDown(){
-		mVideoControlFram.set_Sound_For_Device();
+		mVideoControlFrame.set_Sound_For_Device();
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 				if (!IU_Tools.getinstance().networkConnect(false)) {
 					File moviefile = new File(video_Path);
 					if (moviefile.exists()) {
-						NextMoive(video_Path);
+						NextMovie(video_Path);
 					} else {
 						EXIT();
 						isFinish = true;
@@ -494,10 +494,10 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 					if (!IU_Tools.getinstance().networkConnect())
 						EXIT();
 					else
-						NextMoive(video_Path);
+						NextMovie(video_Path);
 				} else {
 					isFinish = true;
-					NextMoive(video_Path);
+					NextMovie(video_Path);
 				}
 
 			} else {
@@ -514,7 +514,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 		}
 	}
 
-	public void PreMoive() {
+	public void PreMovie() {
 		if (dialog != null && dialog.isShowing())
 			return;
 		// Already at the first movie; there is nothing before it.
@@ -523,7 +523,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 		videocomplete(false);
 	}
 
-	public void NextMoive(String _path) {
+	public void NextMovie(String _path) {
 		if (dialog != null && dialog.isShowing())
 			return;
 		mediaplayerCreate();
@@ -682,12 +682,12 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	}
 
 	public void onResume() {
-			mVideoControlFram.btnResume();
+			mVideoControlFrame.btnResume();
 			PowerControl.disableSleep(true);
 	}
 
 	public void onPause() {
-			mVideoControlFram.btnPause();
+			mVideoControlFrame.btnPause();
 			PowerControl.enableSleep();
 	}
 
@@ -695,13 +695,13 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 
 		boolean result = false;
 
-		if (mVideoControlFram.onBackPressed())
+		if (mVideoControlFrame.onBackPressed())
 			result = true;
 
 		if (result) {
 			return true;
 		} else {
-			return mVideoControlFram.onBackPressed();
+			return mVideoControlFrame.onBackPressed();
 		}
 	}
 
@@ -843,8 +843,8 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 											+ " " + s);
 						}
 					}
-					if (mVideoControlFram != null && mVideoControlFram.mMovie_Progress_SeekBar != null) {
-							mVideoControlFram.mMovie_Progress_SeekBar
+					if (mVideoControlFrame != null && mVideoControlFrame.mMovie_Progress_SeekBar != null) {
+							mVideoControlFrame.mMovie_Progress_SeekBar
 									.setdownloadper(_downloadper);
 					}
 				} catch (Exception e) {
@@ -932,8 +932,8 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 		return cando;
 	}
 
-	public Video_Control_Frame getVideoControlFram() {
-		return mVideoControlFram;
+	public Video_Control_Frame getVideoControlFrame() {
+		return mVideoControlFrame;
 	}
 	
 	public ArrayList<String> getPathList(){
@@ -946,7 +946,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 
 	@Override
 	public void EventCall(int event) {
-		mVideoControlFram.set_layout_Timer(false);
+		mVideoControlFrame.set_layout_Timer(false);
 
 		// 0 leaves the player, 1 hides the controls and 2 shows them.
 		switch (event) {
@@ -954,10 +954,10 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 			EXIT();
 			break;
 		case 1:
-			mVideoControlFram.Set_all_Visible(View.GONE);
+			mVideoControlFrame.Set_all_Visible(View.GONE);
 			break;
 		case 2:
-			mVideoControlFram.Set_all_Visible(View.VISIBLE);
+			mVideoControlFrame.Set_all_Visible(View.VISIBLE);
 			break;
 		}
 

@@ -193,15 +193,15 @@ public class Video_Control_Frame extends FrameLayout {
 		int current_num = vdo.getPathList().indexOf(vdo.video_Path);
 		int max_num = vdo.getPathList().size();
 		if (current_num == 0) {
-			PrevBttuonVisible(false);
+			PrevButtonVisible(false);
 		} else {
-			PrevBttuonVisible(true);
+			PrevButtonVisible(true);
 		}
 
 		if (current_num == (max_num - 1)) {
-			NextBttuonVisible(false);
+			NextButtonVisible(false);
 		} else {
-			NextBttuonVisible(true);
+			NextButtonVisible(true);
 		}
 
 	}
@@ -763,7 +763,7 @@ public class Video_Control_Frame extends FrameLayout {
 						islongPush = false;
 					} else {
 						btnStart();
-						vdo.PreMoive();
+						vdo.PreMovie();
 					}
 					vdo.mExoPlayer.setPlayWhenReady(true);
 					set_Seek_Timer(false);
@@ -790,7 +790,7 @@ public class Video_Control_Frame extends FrameLayout {
 		addView(prev);
 	}
 
-	public void PrevBttuonVisible(boolean t) {
+	public void PrevButtonVisible(boolean t) {
 
 		if (t == true) {
 			if (m_isScreenLock == true)
@@ -805,7 +805,7 @@ public class Video_Control_Frame extends FrameLayout {
 		prev.setEnabled(t);
 	}
 
-	public void NextBttuonVisible(boolean t) {
+	public void NextButtonVisible(boolean t) {
 		if (t == true) {
 			if (m_isScreenLock == true)
 				next.setVisibility(View.GONE);
