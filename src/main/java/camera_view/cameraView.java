@@ -68,23 +68,23 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback{
     public void photosave(String photoname , String objpath , ArrayList<Integer> M_x ,ArrayList<Integer> M_W) {
 
         Bitmap mimg = BmaBitmap.CreateBitmap_UseEncodeFile(NativeMethod.getCurrentPagePath() + "/photode.png");
-        Bitmap m2img = null;
+        Bitmap renderImg = null;
         // The drawing layer is merged on top only when render_img.bma exists.
         if (new File(NativeMethod.getCurrentPagePath() + "/render_img.bma").exists()) {
-            m2img = BitmapFactory.decodeFile(NativeMethod.getCurrentPagePath() + "/render_img.bma");
+            renderImg = BitmapFactory.decodeFile(NativeMethod.getCurrentPagePath() + "/render_img.bma");
         }
-        Bitmap obj = null;
+        Bitmap photo = null;
 
-        if (m2img != null) {
-            obj = BmaBitmap.MergeBitmap(mimg, m2img, 0, 0);
+        if (renderImg != null) {
+            photo = BmaBitmap.MergeBitmap(mimg, renderImg, 0, 0);
         } else {
-            obj = mimg;
+            photo = mimg;
         }
 
         // When M_W is not empty it must hold x, y, width and height, in that order.
         if (M_W.size() > 0) {
             FileWriteRead.Log("i", "!!!!!!", "!!!!!!!! CAMERA SAVESIZE : " + M_W.get(0) + ", " + M_W.get(1) + ", " + M_W.get(2) +  ", " + M_W.get(3));
-            obj = Bitmap.createBitmap(obj, M_W.get(0), M_W.get(1), M_W.get(2), M_W.get(3));
+            photo = Bitmap.createBitmap(photo, M_W.get(0), M_W.get(1), M_W.get(2), M_W.get(3));
         }
 
         String Strpath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/"+FileWriteRead.photosavefolderpath;//저장할 파일 경로
@@ -114,9 +114,9 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback{
             i++;
         }
 
-        BmaBitmap.SaveBitmapBit_OnFile(savepath, obj);
+        BmaBitmap.SaveBitmapBit_OnFile(savepath, photo);
 
-        if(obj != null) obj.recycle();
+        if(photo != null) photo.recycle();
         if (mimg != null) mimg.recycle();
 
         BmaBitmap.refreshSd(savepath);
@@ -329,7 +329,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback{
         // photo.png to photode.png.
         takepicturewithobj(objpath, evx, evy, NativeMethod.getCurrentPagePath() + "/photo.png" , 1);
 
-        AES.encryptFile(new File(NativeMethod.getCurrentPagePath() + "/photo.png"),"photo.png".substring(0, "photo.png".indexOf(".")), "photode.png".substring(0, "photode.png".indexOf(".")), true);
+        AES.encryptFile(new File(NativeMethod.getCurrentPagePath() + "/photo.png"),"photo", "photode", true);
         NativeMethod.setphotobg();
     }
 
@@ -445,7 +445,7 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback{
                     if (!FileWriteRead.aesstatus) {
                         file.renameTo(new File(NativeMethod.getCurrentPagePath() + "/"+"photode.png"));
                     } else {
-                        AES.encryptFile(file,"photo.png".substring(0, "photo.png".indexOf(".")), "photode.png".substring(0, "photode.png".indexOf(".")), true);
+                        AES.encryptFile(file,"photo", "photode", true);
                     }
 
 

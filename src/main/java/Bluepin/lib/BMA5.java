@@ -182,7 +182,7 @@ public class BMA5 extends NDKActivity {
 		// content view.
 		checkCacheDir();
 
-		((AudioManager) BSC_Activity.getSystemService(BSC_Activity.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		((AudioManager) BSC_Activity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 		// Created on the main thread, so messages run on the main looper.
 		BMA5FinishHandler = (new WeakReference<Handler>(new Handler() {

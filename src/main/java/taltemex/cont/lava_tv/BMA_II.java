@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import org.cocos2d.nodes.CCDirector;
 public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 	
 	boolean is_finish = false;
-    int EXTIT_COUNT = 0;
+    int EXIT_COUNT = 0;
     
     int CreateCount = 0;
 	
@@ -95,9 +96,9 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 	
 	public boolean checkPermission(){
 		
-	    // Before API 23 the permission is granted at install time. 0 is PERMISSION_GRANTED.
+	    // Before API 23 the permission is granted at install time.
 	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-	    	return (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==0);
+	    	return (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED);
 	    }
 	    else
 	    	return true;
@@ -196,7 +197,7 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 	 */
 	public Handler exit_handle = new Handler(){
 		public void handleMessage(Message msg) {
-			EXTIT_COUNT = 0;
+			EXIT_COUNT = 0;
 		};
 	};
 	
@@ -213,8 +214,8 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 
 			if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){	
 			
-			    if(EXTIT_COUNT==0){
-     				EXTIT_COUNT++;         						
+			    if(EXIT_COUNT==0){
+     				EXIT_COUNT++;         						
      				exit_handle.sendEmptyMessageDelayed(0,2000);
      				ContainerMessage.getinstance().Toast(R.string.EXIT_VIDEO_BAKBUTTON);
 			     }else{

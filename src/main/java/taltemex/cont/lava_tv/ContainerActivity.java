@@ -94,7 +94,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 	public static boolean check_first_start = true;
 
 	public Message videoMessage = null;
-	private int EXTIT_COUNT = 0;
+	private int EXIT_COUNT = 0;
 	private int VIDEO_EXTIT_COUNT = 0;
 	// Handle
 	public final static int SELET_NOTIY = 111111;
@@ -356,11 +356,11 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		// When is_EXIT returns false, this press has already been used to close an overlay, or it
 		// was ignored.
 		if (is_EXIT()){
-			EXTIT_COUNT++;
+			EXIT_COUNT++;
 			// The back key has to be pressed twice within 2 s to exit. The first press sets the
 			// count to 1, shows a toast and schedules a reset. A second press before the reset
 			// brings the count to 2 and leaves the activity.
-			if (EXTIT_COUNT ==2){
+			if (EXIT_COUNT ==2){
 				BmaManager.ExitAcitivity = true;
 				super.onBackPressed();
 			}else {
@@ -672,7 +672,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 					VIDEO_EXTIT_COUNT = 0;
 					break;
 				case HANDLE_EXTIT_MAINVIEW_MESSAGE:
-					EXTIT_COUNT = 0;
+					EXIT_COUNT = 0;
 					break;
 			}
 		}
