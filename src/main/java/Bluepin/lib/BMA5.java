@@ -84,7 +84,7 @@ public class BMA5 extends NDKActivity {
 
 			NativeMethod.removeAllResource();
 			Intent i = new Intent(this, BMA5.class);
-			i.putExtra("bundlename", FileWriteRead.BMA_PATH );
+			i.putExtra(FileWriteRead.BUNDLENAME, FileWriteRead.BMA_PATH );
 			startActivity(i);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -105,7 +105,7 @@ public class BMA5 extends NDKActivity {
 		FileWriteRead.Use_Spen_On_SamsungDisplay = true;
 		NDKActivity.isWideViewer = false;
 		// The launching intent must carry extras, since getExtras() is null otherwise.
-		NDKActivity.isWideViewer = getIntent().getExtras().getBoolean("iswideviwercontents",false);
+		NDKActivity.isWideViewer = getIntent().getExtras().getBoolean(FileWriteRead.ISWIDEVIEWERCONTENTS,false);
 		
 		FileWriteRead.Log("i", "!!!!!!!!", "!!!!!!!!!! LIB IS VIEWERMODE : " + NDKActivity.isWideViewer);
 		
@@ -235,8 +235,8 @@ public class BMA5 extends NDKActivity {
 				// Cleared so the render handler works for this viewer.
 				FileWriteRead.isexit = false;
 
-				FileWriteRead.Use_Spen_On_SamsungDisplay = getIntent().getExtras().getBoolean("usespenonsamsungdisplay",false);
-				FileWriteRead.photosavefolderpath = getIntent().getExtras().getString("sendtogalleryfolderpath");
+				FileWriteRead.Use_Spen_On_SamsungDisplay = getIntent().getExtras().getBoolean(FileWriteRead.USESPENONSAMSUNGDISPLAY,false);
+				FileWriteRead.photosavefolderpath = getIntent().getExtras().getString(FileWriteRead.SENDTOGALLERYFOLDERPATH);
 				// Falls back to "Kids WORLD" when the name is null, empty, blank, or has any of /
 				// * " : ? \ | < >; "My/Photos" becomes "Kids WORLD".
 				if( FileWriteRead.photosavefolderpath == null) {
@@ -257,10 +257,10 @@ public class BMA5 extends NDKActivity {
 				}
 
 				// A missing or empty "bundlename" extra uses the default from setBMA_PATH.
-				if(getIntent().getStringExtra("bundlename") == null || getIntent().getStringExtra("bundlename").length() <= 0 )
+				if(getIntent().getStringExtra(FileWriteRead.BUNDLENAME) == null || getIntent().getStringExtra(FileWriteRead.BUNDLENAME).length() <= 0 )
 					FileWriteRead.setBMA_PATH();	
 				else
-					FileWriteRead.BMA_PATH = getIntent().getExtras().getString("bundlename");
+					FileWriteRead.BMA_PATH = getIntent().getExtras().getString(FileWriteRead.BUNDLENAME);
 
 				// A bundle under the external SD card root sets location 1 and puts the cache in
 				// that card's app directory.

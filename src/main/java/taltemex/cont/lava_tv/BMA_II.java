@@ -4,6 +4,7 @@ import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 
 import Bluepin.lib.BMA5;
+import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.NDKActivity;
 import Bluepin.lib.Splash;
 
@@ -57,7 +58,7 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 		super.onCreate(savedInstanceState);	
 		try{
 			
-			 ContentePath = getIntent().getStringExtra("bundlename");
+			 ContentePath = getIntent().getStringExtra(FileWriteRead.BUNDLENAME);
 			 androidBroadCast = new SCardBrocast();
 			 SDcardInterfilter = new IntentFilter();
 	         SDcardInterfilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
