@@ -13,6 +13,7 @@ import IU.Utill_interface.StatViewListener;
 
 import ZennoTor.CCLongTouch;
 import ZennoTor.CCScroll_layer;
+import Bluepin.lib.FileWriteRead;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -239,10 +240,10 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 			return;
 		Intent in=new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),BMA_II.class);
 		if(Setting.is_WideVersion)
-		in.putExtra("iswideviwercontents", true);
-		in.putExtra("bundlename", mCONTENTS_SDcard_path);
+		in.putExtra(FileWriteRead.ISWIDEVIEWERCONTENTS, true);
+		in.putExtra(FileWriteRead.BUNDLENAME, mCONTENTS_SDcard_path);
 		if(PurchaseAdapter.Option==2000)
-			in.putExtra("usespenonsamsungdisplay", true);
+			in.putExtra(FileWriteRead.USESPENONSAMSUNGDISPLAY, true);
 		Setting.IS_STARTVIEW=true;
 		BmaManager.CONTAINER_LOAD_TYPE="INTERATION";
 		BmaPageOption.getinstance().shareActivity.startActivity(in);
