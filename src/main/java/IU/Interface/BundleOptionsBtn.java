@@ -70,8 +70,8 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
         	CurrentPage=_currentpageIndex;
         else if(BmaManager.CONTAINER_LOAD_TYPE.equals("INTERATION"))
         {
-        	CurrentSene=BmaManager.getInstance().mLoadIntent.getIntExtra("SENE_INDEX",BmaManager.currentSceneIndex);
-        	CurrentPage=BmaManager.getInstance().mLoadIntent.getIntExtra("CURRENTPAGE",BmaManager.currentPageIndex);
+        	CurrentSene=BmaManager.getInstance().mLoadIntent.getIntExtra(BmaManager.SEND_SENE,BmaManager.currentSceneIndex);
+        	CurrentPage=BmaManager.getInstance().mLoadIntent.getIntExtra(BmaManager.SEND_PAGE,BmaManager.currentPageIndex);
         }
         else
         {

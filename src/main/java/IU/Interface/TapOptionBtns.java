@@ -79,13 +79,13 @@ public class TapOptionBtns extends Interface {
 
 			// Each intent extra falls back to the matching static current index when it is absent.
 			m_Current_sene = BmaManager.getInstance().mLoadIntent.getIntExtra(
-					"SENE_INDEX", BmaManager.currentSceneIndex);
+					BmaManager.SEND_SENE, BmaManager.currentSceneIndex);
 
 			m_Current_pIndex = BmaManager.getInstance().mLoadIntent
-					.getIntExtra("CURRENTPAGE", BmaManager.currentPageIndex);
+					.getIntExtra(BmaManager.SEND_PAGE, BmaManager.currentPageIndex);
 
 			m_Current_part = BmaManager.getInstance().mLoadIntent.getIntExtra(
-					"PART_INDEX", BmaManager.currentPartIndex);
+					BmaManager.SEND_PART, BmaManager.currentPartIndex);
 
 			m_Tap_Count = Setting.getInstance().tapLoadlist.get(m_Current_sene)
 					.getCreateConut();

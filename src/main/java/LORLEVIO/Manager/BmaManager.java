@@ -88,10 +88,10 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	public boolean DEBUG = true;
 	
 	//container 전송용키
-	public static final String SEDN_MAIN = "MAIN_INDEX";
-	public static final String SEDN_SENE = "SENE_INDEX";
-	public static final String SEDN_PART = "PART_INDEX";
-	public static final String SEDN_PAGE = "CURRENTPAGE";
+	public static final String SEND_MAIN = "MAIN_INDEX";
+	public static final String SEND_SENE = "SENE_INDEX";
+	public static final String SEND_PART = "PART_INDEX";
+	public static final String SEND_PAGE = "CURRENTPAGE";
 	public static final String SEND_ISALLMOVIEW = "ISALLMOVIEW";
 	
 	/**

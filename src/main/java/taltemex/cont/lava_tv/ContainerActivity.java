@@ -288,10 +288,10 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 					if (bma_type.equals("INTERATION")) {
 						BmaManager.CONTAINER_LOAD_TYPE = bma_type;
 
-						BmaManager.currentMainIndex = its.getIntExtra("MAIN_INDEX", 0);
-						BmaManager.currentPageIndex = its.getIntExtra("CURRENTPAGE", 1);
-						BmaManager.currentPartIndex = its.getIntExtra("PART_INDEX", 0);
-						BmaManager.currentSceneIndex = its.getIntExtra("SENE_INDEX",0);
+						BmaManager.currentMainIndex = its.getIntExtra(BmaManager.SEND_MAIN, 0);
+						BmaManager.currentPageIndex = its.getIntExtra(BmaManager.SEND_PAGE, 1);
+						BmaManager.currentPartIndex = its.getIntExtra(BmaManager.SEND_PART, 0);
+						BmaManager.currentSceneIndex = its.getIntExtra(BmaManager.SEND_SENE,0);
 
 						BmaManager.getInstance().LoadContainerView("INTERATION");
 						BmaManager.getInstance().isWifiWarning = false;

@@ -1,5 +1,6 @@
 package taltemex.cont.lava_tv;
 
+import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.Wifi_Control;
 
@@ -34,10 +35,10 @@ public class bma extends  BMA5{
 		Intent intent = getIntent();
 		if(intent!=null){
 			// Missing extras fall back to main 0, scene 0, page 1, part 0.
-			main_index = intent.getIntExtra("MAIN_INDEX", 0);
-		    send_sene = intent.getIntExtra("SENE_INDEX", 0);
-		    send_page = intent.getIntExtra("CURRENTPAGE", 1);
-		    send_part = intent.getIntExtra("PART_INDEX", 0); 
+			main_index = intent.getIntExtra(BmaManager.SEND_MAIN, 0);
+		    send_sene = intent.getIntExtra(BmaManager.SEND_SENE, 0);
+		    send_page = intent.getIntExtra(BmaManager.SEND_PAGE, 1);
+		    send_part = intent.getIntExtra(BmaManager.SEND_PART, 0); 
 		}
 		
 	 
@@ -78,10 +79,10 @@ public class bma extends  BMA5{
 				@Override
 				public void run() {
 					Intent i  = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),ContainerActivity.class);
-					i.putExtra("SENE_INDEX", send_sene);
-				    i.putExtra("CURRENTPAGE", send_page);
-					i.putExtra("PART_INDEX", send_part);
-					i.putExtra("MAIN_INDEX", main_index);
+					i.putExtra(BmaManager.SEND_SENE, send_sene);
+				    i.putExtra(BmaManager.SEND_PAGE, send_page);
+					i.putExtra(BmaManager.SEND_PART, send_part);
+					i.putExtra(BmaManager.SEND_MAIN, main_index);
 					i.putExtra("INTERATION","INTERATION");
 					startActivity(i);
 					// Ends the whole process right after starting the container, which also drops
