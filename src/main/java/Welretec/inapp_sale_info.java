@@ -288,7 +288,7 @@ public class inapp_sale_info implements IabHelper.QueryInventoryFinishedListener
 			    String NN = inventory.getSkuDetails(temp).getJson();
                 JSONObject mJson =new JSONObject(NN);
 				// Saved on every pass, so the currency of the last id in the list wins.
-				Save_Preferences.Save("PRICE_CURRENCY_CODE",mJson.getString("price_currency_code"),main_Activity);
+				Save_Preferences.Save(Save_Preferences.PRICE_CURRENCY_KEY,mJson.getString("price_currency_code"),main_Activity);
 				m_fulldatainfo.put(temp, inventory.getSkuDetails(temp).getPrice());
 			}
 			mainHandler.sendEmptyMessage(COMPLETE);

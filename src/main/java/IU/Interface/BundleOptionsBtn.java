@@ -66,9 +66,9 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
     {
     	m_cclayer=layer;
     	scrollLayer=new CCScroll_layer(CGSize.getZero());
-		if(BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN"))
+		if(BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN))
         	CurrentPage=_currentpageIndex;
-        else if(BmaManager.CONTAINER_LOAD_TYPE.equals("INTERATION"))
+        else if(BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_INTERACTION))
         {
         	CurrentSene=BmaManager.getInstance().mLoadIntent.getIntExtra(BmaManager.SEND_SENE,BmaManager.currentSceneIndex);
         	CurrentPage=BmaManager.getInstance().mLoadIntent.getIntExtra(BmaManager.SEND_PAGE,BmaManager.currentPageIndex);
@@ -245,7 +245,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 		if(PurchaseAdapter.Option==2000)
 			in.putExtra(FileWriteRead.USESPENONSAMSUNGDISPLAY, true);
 		Setting.IS_STARTVIEW=true;
-		BmaManager.CONTAINER_LOAD_TYPE="INTERATION";
+		BmaManager.CONTAINER_LOAD_TYPE=BmaManager.LOADTY_KEY_INTERACTION;
 		BmaPageOption.getinstance().shareActivity.startActivity(in);
 		
 	}
@@ -298,7 +298,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener,O
 		BmaPageOption.getinstance().shareActivity.StartUrl=Bundle_icon_list.get(index).getDownloadURL();
 		Setting.IS_STARTVIEW=true;
 		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(0);
-		BmaManager.CONTAINER_LOAD_TYPE="MOVIEW";
+		BmaManager.CONTAINER_LOAD_TYPE=BmaManager.LOADTY_KEY_MOVIEW;
 	}
 	public void AllDownloadCancel(Object var){
 		Setting.getInstance();

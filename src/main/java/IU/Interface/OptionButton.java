@@ -314,8 +314,8 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		// The back sound plays even when a running download blocks the navigation.
 		SoundManager.getinstance().button_play(Setting.getInstance().EffectSound_BackBtn);
 		if(!is_DownloadingMessage()){
-			BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
-			BmaManager.getInstance().GO_View("MAIN");
+			BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
+			BmaManager.getInstance().GO_View(BmaManager.LOADTY_KEY_MAIN);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class TapOptionBtns extends Interface {
 		// Three load modes. MAIN takes the scene from the constructor and starts at its first tab.
 		// INTERATION reads indices from the load intent. Any other mode reuses the static current
 		// indices.
-		if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")) {
+		if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN)) {
 			m_Current_sene = sceneIndex;
 
 			m_StarPage = Setting.getInstance().tapLoadlist.get(m_Current_sene)
@@ -75,7 +75,7 @@ public class TapOptionBtns extends Interface {
 			m_MaxPage = m_Tap_Count - 1;
 			m_Current_pIndex = m_StarPage;
 
-		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals("INTERATION")) {
+		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_INTERACTION)) {
 
 			// Each intent extra falls back to the matching static current index when it is absent.
 			m_Current_sene = BmaManager.getInstance().mLoadIntent.getIntExtra(

@@ -331,7 +331,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 					String call = uri.getQuery();
 					IU_Tools.getinstance().Link(GOOGLE_MARKET_HOST+call);
 				}
-				PostBrandTraffic(m_postURl, "hashs", hash);
+				PostBrandTraffic(m_postURl, JOB_HASHS_KEY, hash);
 			}
 			else// 지정된 곳이 아닌데이터
 			{
@@ -348,7 +348,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 					IU_Tools.getinstance().Link(url);
 				}
 				//  hash값을 보낸다
-				PostBrandTraffic(m_postURl, "hashs", hash);
+				PostBrandTraffic(m_postURl, JOB_HASHS_KEY, hash);
 			}
 		} catch (Exception e) {
 		}

@@ -61,7 +61,7 @@ public class NotiAdapter
 	}
 	public void noti_Call()
 	{
-		String value = Save_Preferences.getSaveData("PRICE_CURRENCY_CODE", activity);
+		String value = Save_Preferences.getSaveData(Save_Preferences.PRICE_CURRENCY_KEY, activity);
 		if(value.length() != 0 ) {
 			if(value.equals(NotiPopupdata.CURRENCY_CODE_KOR)) {
 				NotiPopupdata.is_KOR = true;

@@ -65,7 +65,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	public static String CONTAINER_LOAD_TYPE = "MAIN";
 	public final static String LOADTY_KEY_RESTART ="RESTART";
 	public final static String LOADTY_KEY_MAIN = "MAIN";
-	public final static String LOADTY_KEY_INTERANTION ="INTERATION";
+	public final static String LOADTY_KEY_INTERACTION ="INTERATION";
 	public final static String LOADTY_KEY_MOVIEW ="MOVIEW";
 	
 	
@@ -583,9 +583,9 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 				// When the package is installed, this activity finishes and the process is killed
 				// right after the launch. When it is not installed and the device is offline,
 				// nothing happens.
-				if(IU_Tools.getinstance().AppleInstallCheck("taltemex.cont.tobot"))
+				if(IU_Tools.getinstance().AppleInstallCheck(TOBOT_PACKAGE))
 				{
-					Intent startIntent = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage("taltemex.cont.tobot"));
+					Intent startIntent = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(TOBOT_PACKAGE));
 					BmaPageOption.getinstance().shareActivity.startActivity(startIntent);
 					BmaPageOption.getinstance().shareActivity.finish();
 					android.os.Process.killProcess(android.os.Process.myPid());

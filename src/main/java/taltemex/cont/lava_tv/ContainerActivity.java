@@ -281,11 +281,11 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						// loads the container view, using the extras' indices, which default to
 						// main 0, page 1, part 0 and scene 0.
 						if (bma_type == null) {
-							bma_type = "MAIN";
+							bma_type = BmaManager.LOADTY_KEY_MAIN;
 						}
 					}
 
-					if (bma_type.equals("INTERATION")) {
+					if (bma_type.equals(BmaManager.LOADTY_KEY_INTERACTION)) {
 						BmaManager.CONTAINER_LOAD_TYPE = bma_type;
 
 						BmaManager.currentMainIndex = its.getIntExtra(BmaManager.SEND_MAIN, 0);
@@ -293,7 +293,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						BmaManager.currentPartIndex = its.getIntExtra(BmaManager.SEND_PART, 0);
 						BmaManager.currentSceneIndex = its.getIntExtra(BmaManager.SEND_SENE,0);
 
-						BmaManager.getInstance().LoadContainerView("INTERATION");
+						BmaManager.getInstance().LoadContainerView(BmaManager.LOADTY_KEY_INTERACTION);
 						BmaManager.getInstance().isWifiWarning = false;
 					} else {
 						// Billing is set up with a flag that says whether the network is currently
@@ -468,7 +468,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 	public void removeMovie() {
 		CCDirector.sharedDirector().resume();
 		PowerControl.enableSleep();
-		BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
+		BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
 		if (SoundManager.getinstance().check_bgm_on()) {
 			SoundManager.getinstance().playBGM();
 		}
@@ -651,8 +651,8 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		// From a Scene, back returns to the MAIN view instead of exiting.
 		if (!(BmaManager.getInstance().currentPage == null)) {
 			if (BmaManager.getInstance().currentPage instanceof Scene) {
-				BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
-				BmaManager.getInstance().GO_View("MAIN");
+				BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
+				BmaManager.getInstance().GO_View(BmaManager.LOADTY_KEY_MAIN);
 				return false;
 			}
 		}
@@ -866,7 +866,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 	@Override
 	public void priceData(inapp_sale_info sale){
 		String currencyCode = null;
-		currencyCode = Save_Preferences.getSaveData("PRICE_CURRENCY_CODE", conteActivity);
+		currencyCode = Save_Preferences.getSaveData(Save_Preferences.PRICE_CURRENCY_KEY, conteActivity);
 		// An empty saved currency falls back to KRW only on a Korean-language device. Otherwise it
 		// stays empty, which sets language to false.
 		if (currencyCode.length() == 0) {
@@ -876,7 +876,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		}
 
 		// Any saved code that contains "KRW" sets language to true.
-		if (currencyCode.contains("KRW")) {
+		if (currencyCode.contains(CURRENCY_CODE_KOR)) {
 			language = true;
 		} else {
 			language = false;
