@@ -279,7 +279,7 @@ public class DownloadClass extends Handler{
 							
 							downloadData.setDownloadData( ProcessingDATA.DOWNLOADING, filesize, false);
 							
-							if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")){
+							if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN)){
 								
 								// The listener hears the progress on the handler's thread, from a
 								// copy that later steps do not change.
