@@ -27,7 +27,7 @@ public class Splash extends ImageView implements View.OnTouchListener{
 	 public Splash(Context _context)
 	 {
 		 super(_context);
-		 Log.e("BMA wrapper", "create Splash view");
+		 Log.e(BMA5.CATEGORY, "create Splash view");
 		 // Only this constructor registers the shared instance; getinstance() and removeSelf() act
 		 // on the last Splash built this way.
 		 singleton = this;
@@ -52,7 +52,7 @@ public class Splash extends ImageView implements View.OnTouchListener{
 				try{
 					 removeSelf();
 				}catch (Exception e) {
-					Log.e("BMA wrapper", "Exeception in the Splash Handler : " + e.getMessage());
+					Log.e(BMA5.CATEGORY, "Exeception in the Splash Handler : " + e.getMessage());
 				}
 			}
 		 };

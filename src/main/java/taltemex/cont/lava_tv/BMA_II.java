@@ -170,12 +170,12 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener{
 				
 			}else
 			{
-				BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
+				BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
 				Setting.getInstance().is_push_SceneButton = false;
 				super.onBackPressed();
 			}
 		}catch (Exception e) {
-			BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
+			BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
 			Setting.getInstance().is_push_SceneButton = false;			
 			super.onBackPressed();
 			
