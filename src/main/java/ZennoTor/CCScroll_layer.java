@@ -25,7 +25,7 @@ public class CCScroll_layer extends CCScrollView {
 	
 	CGPoint TouchBeganPoint = null;
 	
-	public Object buttonActionObjece;
+	public Object buttonActionObject;
 	public CCColorLayer BackGround = null;
 	public boolean is_loock=false;
 	

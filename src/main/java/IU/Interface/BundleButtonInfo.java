@@ -74,7 +74,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 	
 	private OptionButton.Controlistener optionControlistener = null;
 	
-	private static final String lastNameDeafult = ".bundle";
+	private static final String lastNameDefault = ".bundle";
 	private static final String lastNameWidVersion = ".kyc";
 	private static final String streaming_extensions = ".roh";
 	private static final String movie_extensions = ".mp4";
@@ -119,7 +119,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			else if( ext_last_file_name.contains(streaming_extensions))
 				buffer = ext_last_file_name.replace(streaming_extensions, "");
 			else
-				buffer = ext_last_file_name.replace(lastNameDeafult, "");	// 이전의 이름
+				buffer = ext_last_file_name.replace(lastNameDefault, "");	// 이전의 이름
 			
 			setBundleName(buffer);
 			
@@ -152,9 +152,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			StringBuilder cacheBundleNameBuilder = new StringBuilder();
 			// A flat "<folder><name>.bundle" file is moved into the per-bundle folder. The cache
 			// copy wins, and the SD card copy is moved only when no cache copy exists.
-			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDeafult);
+			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDefault);
 			StringBuilder sdcardBundleNameBuilder = new StringBuilder();
-			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDeafult);
+			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDefault);
 			
 			String sdFlistname = getSDCardContantsPath().substring(0, getSDCardContantsPath().lastIndexOf("/"));
 			String cFlistname = getContantsPath().substring(0, getContantsPath().lastIndexOf("/"));
@@ -167,11 +167,11 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			
 			if(isCache)
 			{
-				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDefault);
 			}
 			else if(isSdcard)
 			{
-				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDefault);
 			}
 			
 			// Existence is tested on the bundle folder, meaning the content path without its file
@@ -386,7 +386,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			else if( ext_last_file_name.contains(streaming_extensions))
 				buffer = ext_last_file_name.replace(streaming_extensions, "");
 			else
-				buffer = ext_last_file_name.replace(lastNameDeafult, "");	// 이전의 이름
+				buffer = ext_last_file_name.replace(lastNameDefault, "");	// 이전의 이름
 			
 			setBundleName(buffer);
 			
@@ -414,9 +414,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			// 앞에 파일 이름이 같은것들은 정리 되야 한다
 			
 			StringBuilder cacheBundleNameBuilder = new StringBuilder();
-			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDeafult);
+			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDefault);
 			StringBuilder sdcardBundleNameBuilder = new StringBuilder();
-			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDeafult);
+			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDefault);
 			
 			String sdFlistname = getSDCardContantsPath().substring(0, getSDCardContantsPath().lastIndexOf("/"));
 			String cFlistname = getContantsPath().substring(0, getContantsPath().lastIndexOf("/"));
@@ -429,11 +429,11 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			
 			if(isCache)
 			{
-				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDefault);
 			}
 			else if(isSdcard)
 			{
-				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDefault);
 			}
 			
 			boolean sdContant = IU_Tools.getinstance().isContent(sdFlistname);
@@ -638,7 +638,7 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			else if( ext_last_file_name.contains(streaming_extensions))
 				buffer = ext_last_file_name.replace(streaming_extensions, "");
 			else
-				buffer = ext_last_file_name.replace(lastNameDeafult, "");	// 이전의 이름
+				buffer = ext_last_file_name.replace(lastNameDefault, "");	// 이전의 이름
 			
 			setBundleName(buffer);
 			
@@ -666,9 +666,9 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			// 앞에 파일 이름이 같은것들은 정리 되야 한다
 			
 			StringBuilder cacheBundleNameBuilder = new StringBuilder();
-			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDeafult);
+			cacheBundleNameBuilder.append(getCachForder()).append(getBundleName()).append(lastNameDefault);
 			StringBuilder sdcardBundleNameBuilder = new StringBuilder();
-			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDeafult);
+			sdcardBundleNameBuilder.append(getSDcardCachForder()).append(getBundleName()).append(lastNameDefault);
 			
 			String sdFlistname = getSDCardContantsPath().substring(0, getSDCardContantsPath().lastIndexOf("/"));
 			String cFlistname = getContantsPath().substring(0, getContantsPath().lastIndexOf("/"));
@@ -681,11 +681,11 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 			
 			if(isCache)
 			{
-				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(cFlistname,cacheBundlefile, getBundleName()+lastNameDefault);
 			}
 			else if(isSdcard)
 			{
-				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDeafult);
+				IU_Tools.getinstance().FileMove(sdFlistname, sdcardBundlefile, getBundleName()+lastNameDefault);
 			}
 			
 			boolean sdContant = IU_Tools.getinstance().isContent(sdFlistname);
@@ -1136,10 +1136,10 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 				//애니매이션
 				BMAImgClass.changeAnchorPoint(downloading, 0.5f, 0.5f);
 				CoCoimgUtill action = new CoCoimgUtill();
-				ArrayList<String> fayList = new ArrayList<String>();
-				fayList.add(getPath()+"down_ing.png");
-				fayList.add(getPath()+"down_push.png");
-				CCAction temp = action.Sprite_Animation(fayList, "downloadAni", 0.15f, 0f);
+				ArrayList<String> frameList = new ArrayList<String>();
+				frameList.add(getPath()+"down_ing.png");
+				frameList.add(getPath()+"down_push.png");
+				CCAction temp = action.Sprite_Animation(frameList, "downloadAni", 0.15f, 0f);
 				downloading.runAction(temp);
 				_ProgressBar.setOpacity(0);
 			}
@@ -1334,8 +1334,8 @@ public class BundleButtonInfo extends BundleData implements CCLongTouch{
 		boolean cContant = IU_Tools.getinstance().isContent(cFlistname);
 		// The SD card copy is preferred over the cache copy. If neither folder exists, an empty
 		// path is passed on.
-		if(sdContant)		builder.append(getSDcardCachForder()).append(getBundleName()).append("/").append(getBundleName()).append(lastNameDeafult);
-		else if(cContant)	builder.append(getCachForder()).append(getBundleName()).append("/").append(getBundleName()).append(lastNameDeafult);
+		if(sdContant)		builder.append(getSDcardCachForder()).append(getBundleName()).append("/").append(getBundleName()).append(lastNameDefault);
+		else if(cContant)	builder.append(getCachForder()).append(getBundleName()).append("/").append(getBundleName()).append(lastNameDefault);
 		startviewlistener.InteractionStartView(builder.toString());
 	}
 	

@@ -150,19 +150,19 @@ public class TapOptionBtns extends Interface {
 			// a tab with either path null is skipped.
 			if (Setting.isTapbuttonimgchange()) {
 
-				String imgimg = Setting.getInstance().getTapScrollbtnlist(currentForder,
+				String tabImg = Setting.getInstance().getTapScrollbtnlist(currentForder,
 						m_StarPage + i, true);
 
-				item = BMAImgClass.itemLoad(imgimg, imgimg, callFunction,
+				item = BMAImgClass.itemLoad(tabImg, tabImg, callFunction,
 						"TapOptionBtns_Updata");
 			} else {
-				String oImgimg = Setting.getInstance().getTapScrollbtnlist(currentForder,
+				String normalImg = Setting.getInstance().getTapScrollbtnlist(currentForder,
 						m_StarPage + i, true);
-				String sImgimg = Setting.getInstance().getTapScrollbtnlist(currentForder,
+				String pushImg = Setting.getInstance().getTapScrollbtnlist(currentForder,
 						m_StarPage + i, false);
 
-				if (oImgimg != null && sImgimg != null) {
-					item = BMAImgClass.itemLoad(oImgimg, sImgimg, callFunction,
+				if (normalImg != null && pushImg != null) {
+					item = BMAImgClass.itemLoad(normalImg, pushImg, callFunction,
 							"TapOptionBtns_Updata");
 				}
 			}
@@ -329,14 +329,14 @@ public class TapOptionBtns extends Interface {
 	public void ChangeTapimg(int pageIndex) {
 
 		for (int i = 0; i < m_Tapimglist.size(); i++) {
-			String chimg = Setting.getInstance().getTapChangebuttonlist(currentForder, i, true);
+			String selectImg = Setting.getInstance().getTapChangebuttonlist(currentForder, i, true);
 			String n_img = Setting.getInstance().getTapBtnList(currentForder, i, true);
 			if (m_Tapimglist.get(i).getM_Load_ID() == m_Current_pIndex) {
-				BMAImgClass.ImgLoad(chimg);
+				BMAImgClass.ImgLoad(selectImg);
 				m_Tapimglist.get(i).getM_Menuimg()
-						.setNormalImage(BMAImgClass.ImgLoad(chimg));
+						.setNormalImage(BMAImgClass.ImgLoad(selectImg));
 				m_Tapimglist.get(i).getM_Menuimg()
-						.setSelectedImage(BMAImgClass.ImgLoad(chimg));
+						.setSelectedImage(BMAImgClass.ImgLoad(selectImg));
 			} else {
 				m_Tapimglist.get(i).getM_Menuimg()
 						.setNormalImage(BMAImgClass.ImgLoad(n_img));

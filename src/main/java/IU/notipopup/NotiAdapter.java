@@ -99,7 +99,7 @@ public class NotiAdapter
 		};
 		coutDownTimer.start();
 		download = new brandDownloadClass(false);
-		download.networkFiledata(NotiPopupdata.getDefultURL()+
+		download.networkFiledata(NotiPopupdata.getDefaultURL()+
 								 NotiPopupdata.getJsonfile(), new MessageListener()
 		{
 			@Override
@@ -166,7 +166,7 @@ public class NotiAdapter
 						Obj = popupdata.getJSONObject(noti_data.getShowIndex());
 						noti_data.setLink(Obj.getString("link"));
 						noti_data.setImgfilename(Obj.getString("imgfilename"));
-						noti_data.setImgURL(NotiPopupdata.getDefultURL()+noti_data.getZipfilename());
+						noti_data.setImgURL(NotiPopupdata.getDefaultURL()+noti_data.getZipfilename());
 						noti_data.setDirPath(cacheDirPath+NotiPopupdata.FORDER_NAME);
 						popupData = noti_data;
 

@@ -10,8 +10,8 @@ public class NotiPopupdata
 	private String imgURL;
 	private String dirPath;
 	public static boolean is_KOR = true;
-	public static String DEFULT_ENG_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/eng/";
-	public static String DEFULT_KOR_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/kor/";
+	public static String DEFAULT_ENG_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/eng/";
+	public static String DEFAULT_KOR_URL = "http://cdn.popupvendor.example/vendor/brandapp_popup/google_201603/kor/";
 	public static final String JsonNameKor = "popup_google_kor.json";
 	public static final String JsonNameEng = "popup_google_eng.json";
 	public static final String FORDER_NAME = "/notipopup/";
@@ -28,12 +28,12 @@ public class NotiPopupdata
 	{
 		MaxPopupCount = _MaxPopupCount;
 	}
-	public static String getDefultURL()
+	public static String getDefaultURL()
 	{
 		if(is_KOR)
-			return DEFULT_KOR_URL;
+			return DEFAULT_KOR_URL;
 		else
-			return DEFULT_ENG_URL;
+			return DEFAULT_ENG_URL;
 	}
 	public static String getJsonfile()
 	{

@@ -28,7 +28,7 @@ public class NoticePopupTest {
 	/** Once an interaction bundle has been opened, the main page shows the notice of the store's language; its link goes to the store. */
 	@Test
 	public void afterAnInteractionTheMainPageShowsTheNoticeAndItsLink() throws Exception {
-		NotiPopupdata.DEFULT_KOR_URL = ServerRule.BASE + "/popup/kor/";
+		NotiPopupdata.DEFAULT_KOR_URL = ServerRule.BASE + "/popup/kor/";
 		// the store's prices are in KRW: the Korean notice list
 		FileWriter w = new FileWriter(server.served("popup/kor/popup_google_kor.json"));
 		w.write("[{\"index\":1,\"zipfilename\":\"noti1.zip\",\"popupdata\":[{\"link\":\"some.other.app\",\"imgfilename\":\"noti1.png\"}]}]");

@@ -38,8 +38,8 @@ public class AppLauncher {
 		served.mkdirs();
 		LocalServer server = LocalServer.start(served, 8780);
 		IU.newPopup.RequestPopupInfo.HOST_URL = "http://127.0.0.1:8780/kidsnews/version";
-		IU.notipopup.NotiPopupdata.DEFULT_KOR_URL = "http://127.0.0.1:8780/popup/kor/";
-		IU.notipopup.NotiPopupdata.DEFULT_ENG_URL = "http://127.0.0.1:8780/popup/eng/";
+		IU.notipopup.NotiPopupdata.DEFAULT_KOR_URL = "http://127.0.0.1:8780/popup/kor/";
+		IU.notipopup.NotiPopupdata.DEFAULT_ENG_URL = "http://127.0.0.1:8780/popup/eng/";
 		LORLEVIO.Layer.CustomWebView.HOST_URL = "http://127.0.0.1:8780";
 		ContainerActivity app = AppHost.launch().get();
 		AppHost.run(1000L * Integer.getInteger("app.seconds", 5));
